@@ -1,0 +1,20 @@
+package com.zalsalin.irlinc;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Routes each action event to the owning UI's zero-button handler, keeping no state itself.
+ */
+class IRLincUI_zeroButton_actionAdapter implements ActionListener
+{
+  IRLincUI adaptee;
+
+  IRLincUI_zeroButton_actionAdapter(IRLincUI adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.zeroButton_actionPerformed(e);
+  }
+}

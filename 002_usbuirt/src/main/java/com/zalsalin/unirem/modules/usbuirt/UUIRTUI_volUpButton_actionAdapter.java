@@ -1,0 +1,17 @@
+package com.zalsalin.unirem.modules.usbuirt;
+
+import java.awt.event.ActionEvent;
+
+class UUIRTUI_volUpButton_actionAdapter implements java.awt.event.ActionListener {
+
+    UUIRTUI adaptee;
+
+    UUIRTUI_volUpButton_actionAdapter(UUIRTUI adaptee) {
+        this.adaptee = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        // Delegates straight to the owning UI; a null adaptee fails only on first click.
+        adaptee.volUpButton_actionPerformed(e);
+    }
+}
