@@ -36,8 +36,7 @@ public class UUIRT extends AbstractDevice implements STBController {
 	protected void activate() {
 		Preferences rootPrefs = PreferencesManager.instance().getDevicePreferences(this, UUIRTSetup.class);
 		String codesetPath = rootPrefs.get("Codeset.Path", null);
-		// These locals shadow the fields, and sendEnterCode is read but never applied, so that
-		// field keeps its current value.
+		// These locals shadow the fields until they are applied below.
 		int buttonDelay = rootPrefs.getInt("STB Delay", 250);
 		int repeatCount = rootPrefs.getInt("stb_repeat_count", 4);
 		boolean sendEnterCode = rootPrefs.getBoolean("stb_send_enter", false);
@@ -47,10 +46,11 @@ public class UUIRT extends AbstractDevice implements STBController {
 			try {
 				LearnedCodeset cs = loadCodeSet(f);
 				setCodeSet(cs);
-				// Delay and repeat count are applied only when a codeset path exists and loads
-				// without error.
+				// Delay, repeat count and send Enter are applied only when a codeset path exists and
+				// loads without error.
 				setButtonDelay(buttonDelay);
 				setButtonRepeatCount(repeatCount);
+				setSendsEnterCode(sendEnterCode);
 			}
 			catch (IOException ex) {
 				JOptionPane.showMessageDialog(getMainUI(), "Could not load the codeset file: " + ex.getMessage(), "Load Codeset Error", JOptionPane.ERROR_MESSAGE);
