@@ -25,6 +25,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -119,7 +120,7 @@ public class IRLincTest {
         return items;
     }
 
-    private static void waitForText(String text, javax.swing.JLabel label) throws InterruptedException {
+    private static void waitForText(String text, JLabel label) throws InterruptedException {
         for (int i = 0; i < 50 && !text.equals(label.getText()); i++)
             Thread.sleep(100);
         assertEquals(text, label.getText());

@@ -94,9 +94,12 @@ public class UUIRTDeviceTest {
     }
 
     @Test
-    public void connectionStartsOnTheDriver() {
+    public void connectionStartsOnTheDriverAndShutsDown() throws Exception {
         assertEquals(Arrays.asList("USB UIRT started successfully."), statuses);
         assertNotEquals(-1, uirt.getConnection().getTransport().getHandle());
+        uirt.getConnection().getTransport().shutdown();
+        uirt.getConnection().getProtocol().sendCode("0000 006D 0001", 1);
+        expectSent();
     }
 
     @Test
