@@ -75,6 +75,9 @@ public class IRLincTest {
     public void createIRLinc() throws Exception {
         irlinc = new IRLinc();
         PreferencesManager.instance().getDevicePreferences(irlinc).put("cxonSerialPort", port);
+        // The remote panels of earlier tests listen to these settings: the type goes first, so
+        // that none of them looks up a learned codeset by a manufacturer that is already gone.
+        setupPrefs().remove("STB Device Type");
         setupPrefs().clear();
         received.clear();
     }
