@@ -8,6 +8,8 @@ import gnu.io.SerialPort;
 import gnu.io.SerialPortEvent;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Transport over a serial port, opened by name at a speed such as "19.2k" (19200 baud) or "9600",
@@ -21,7 +23,8 @@ public class SerialTransport extends Transport {
 
     private SerialPort port;
 
-    private volatile boolean breakSeen, frameError, overrun, parityError;
+    /** Types of the line events (break, framing, overrun, parity) seen and not yet asked for. */
+    private final Set<Integer> eventsSeen = ConcurrentHashMap.newKeySet();
 
     public SerialTransport(Connection c, String portName, String speed) {
         super(c);
@@ -43,14 +46,7 @@ public class SerialTransport extends Transport {
                     : Integer.parseInt(speed);
             port = new RXTXPort(portName);
             port.setSerialPortParams(baud, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
-            port.addEventListener(ev -> {
-                switch (ev.getEventType()) {
-                case SerialPortEvent.BI: breakSeen = true; break;
-                case SerialPortEvent.FE: frameError = true; break;
-                case SerialPortEvent.OE: overrun = true; break;
-                case SerialPortEvent.PE: parityError = true; break;
-                }
-            });
+            port.addEventListener(ev -> eventsSeen.add(ev.getEventType()));
             port.notifyOnBreakInterrupt(true);
             port.notifyOnFramingError(true);
             port.notifyOnOverrunError(true);
@@ -90,26 +86,18 @@ public class SerialTransport extends Transport {
      */
 
     public boolean sigBreak() throws IOException {
-        boolean seen = breakSeen;
-        breakSeen = false;
-        return seen;
+        return eventsSeen.remove(SerialPortEvent.BI);
     }
 
     public boolean sigFrameError() throws IOException {
-        boolean seen = frameError;
-        frameError = false;
-        return seen;
+        return eventsSeen.remove(SerialPortEvent.FE);
     }
 
     public boolean sigOverrun() throws IOException {
-        boolean seen = overrun;
-        overrun = false;
-        return seen;
+        return eventsSeen.remove(SerialPortEvent.OE);
     }
 
     public boolean sigParityErr() throws IOException {
-        boolean seen = parityError;
-        parityError = false;
-        return seen;
+        return eventsSeen.remove(SerialPortEvent.PE);
     }
 }
