@@ -7,7 +7,6 @@ and answered with 0x01 0x00, the acknowledgement that IRLinc.pressButton waits f
 """
 import os
 import select
-import sys
 import tty
 
 # Bytes that arrive with less than this many seconds between them form one command.

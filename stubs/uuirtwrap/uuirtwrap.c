@@ -5,8 +5,8 @@
  * The device it plays has driver version 0x100 and opens as one handle at a time.
  * learnIRCode returns the next line of the file named by UUIRT_LEARN_FILE, the IR code the
  * device hears, or null when there is none. sendIRCode appends "<repeat count> <code>" to the
- * file named by UUIRT_SEND_FILE, or prints it when that is unset. A handle that is not open, or
- * a null code, gets false or null and sets the last error.
+ * file named by UUIRT_SEND_FILE, or prints it when that is unset. A handle that is not open gets
+ * false or null and sets the last error; a null code gets false.
  */
 #include <jni.h>
 #include <stdio.h>

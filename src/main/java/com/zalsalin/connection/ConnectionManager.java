@@ -1,7 +1,7 @@
 package com.zalsalin.connection;
 
 /**
- * Starts connections and shows what became of them in the program's window.
+ * What a transport or protocol reports to while it starts: the program shows it in its window.
  */
 public interface ConnectionManager {
 
