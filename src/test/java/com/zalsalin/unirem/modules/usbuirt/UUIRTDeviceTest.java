@@ -142,7 +142,7 @@ public class UUIRTDeviceTest {
     @Test
     public void openedCodesetRefreshesBothPanels() throws Exception {
         File f = File.createTempFile("codeset", ".stb");
-        Files.write(f.toPath(), Arrays.asList("Start", "Make: Acme", "Model: Box 9", "16: 0000 006D 0010", "End"));
+        Files.write(f.toPath(), Arrays.asList("Start", "Make: Acme", "Model: Box 9", "", "16: 0000 006D 0010", "End"));
         LearnedCodeset cs = UUIRT.loadCodeSet(f);
         assertEquals("0000 006D 0010", new String(cs.getCode(16)));
 
@@ -175,10 +175,16 @@ public class UUIRTDeviceTest {
     }
 
     @Test
-    public void unreadableSavedCodesetGoesToTheLoadErrorDialog() {
+    public void settingsApplyWithoutACodesetOrWhenItFailsToLoad() {
+        assertEquals(250, uirt.getButtonDelay());
+        assertEquals(4, uirt.getRepeatCount());
+
         prefs().put("Codeset.Path", new File("target/no-such-codeset.stb").getAbsolutePath());
+        prefs().putInt("stb_repeat_count", 6);
+        UUIRT restarted = new UUIRT();
         // Headless, the error dialog throws as it is shown.
-        assertThrows(HeadlessException.class, () -> new UUIRT().activate());
+        assertThrows(HeadlessException.class, restarted::activate);
+        assertEquals(6, restarted.getRepeatCount());
     }
 
     @Test

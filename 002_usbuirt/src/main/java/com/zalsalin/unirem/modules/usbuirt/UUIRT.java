@@ -40,17 +40,17 @@ public class UUIRT extends AbstractDevice implements STBController {
 		int buttonDelay = rootPrefs.getInt("STB Delay", 250);
 		int repeatCount = rootPrefs.getInt("stb_repeat_count", 4);
 		boolean sendEnterCode = rootPrefs.getBoolean("stb_send_enter", false);
+		// Delay, repeat count and send Enter are applied whether or not a codeset path exists and
+		// loads.
+		setButtonDelay(buttonDelay);
+		setButtonRepeatCount(repeatCount);
+		setSendsEnterCode(sendEnterCode);
 		
 		if (codesetPath != null) {
 			File f = new File(codesetPath);
 			try {
 				LearnedCodeset cs = loadCodeSet(f);
 				setCodeSet(cs);
-				// Delay, repeat count and send Enter are applied only when a codeset path exists and
-				// loads without error.
-				setButtonDelay(buttonDelay);
-				setButtonRepeatCount(repeatCount);
-				setSendsEnterCode(sendEnterCode);
 			}
 			catch (IOException ex) {
 				JOptionPane.showMessageDialog(getMainUI(), "Could not load the codeset file: " + ex.getMessage(), "Load Codeset Error", JOptionPane.ERROR_MESSAGE);
@@ -150,7 +150,9 @@ public class UUIRT extends AbstractDevice implements STBController {
 				// Codes are kept as the bytes of the string that the native learn call returned.
 				String code = new String(bytes);
 				logger.info("Sending code " + buttonCode + ", repeat " + repeatCount + ", delay " + buttonDelay);
-				getConnection().getProtocol().sendCode(code, repeatCount);
+				if (!getConnection().getProtocol().sendCode(code, repeatCount)) {
+					logger.error("Could not send code " + buttonCode);
+				}
 			}
 		}
 	}
@@ -224,71 +226,70 @@ public class UUIRT extends AbstractDevice implements STBController {
 	public static LearnedCodeset loadCodeSet(File f) throws IOException {
 		LearnedCodeset cs = null;
 		
-		BufferedReader br = new BufferedReader(new FileReader(f));
+		try (BufferedReader br = new BufferedReader(new FileReader(f))) {
+			State currentState = State.FIND_DEVICE;
 		
-		State currentState = State.FIND_DEVICE;
+			String make = "";
+			String model = "";
 		
-		String make = "";
-		String model = "";
-		
-		String line = br.readLine();
-		while (line != null) {
-			switch (currentState) {
-			case FIND_DEVICE:
-				if (line.startsWith("Start")) { 
-					currentState = State.FIND_MAKE;
-				}
-				break;
-			case FIND_MAKE:
-				if (line.startsWith("Make:")) {
-					make = line.substring(line.indexOf(':') + 1, line.length()).trim();
-					currentState = State.FIND_MODEL;
-				}
-				else {
-					// A header line out of order restarts the search for Start.
-					currentState = State.FIND_DEVICE;
-				}
-				break;
-			case FIND_MODEL:
-				if (line.startsWith("Model:")) {
-					model = line.substring(line.indexOf(':') + 1, line.length()).trim();
-					cs = new LearnedCodeset(make, model);
-					currentState = State.FIND_CODE;
-				}
-				else {
-					currentState = State.FIND_DEVICE;
-				}
-				break;
-			case FIND_CODE:
-				if (line.startsWith("End")) {
-					currentState = State.FIND_DEVICE;
-				}
-				else {
-					// A code line with no colon makes indexOf return -1, so substring throws
-					// StringIndexOutOfBoundsException; a non-numeric button number is only logged
-					// and the line is skipped.
-					String cmd = line.substring(0, line.indexOf(':')).trim();
-					try {
-						int buttonNumber = Integer.parseInt(cmd);
+			String line = br.readLine();
+			while (line != null) {
+				switch (currentState) {
+				case FIND_DEVICE:
+					if (line.startsWith("Start")) { 
+						currentState = State.FIND_MAKE;
+					}
+					break;
+				case FIND_MAKE:
+					if (line.startsWith("Make:")) {
+						make = line.substring(line.indexOf(':') + 1, line.length()).trim();
+						currentState = State.FIND_MODEL;
+					}
+					else {
+						// A header line out of order restarts the search for Start.
+						currentState = State.FIND_DEVICE;
+					}
+					break;
+				case FIND_MODEL:
+					if (line.startsWith("Model:")) {
+						model = line.substring(line.indexOf(':') + 1, line.length()).trim();
+						cs = new LearnedCodeset(make, model);
+						currentState = State.FIND_CODE;
+					}
+					else {
+						currentState = State.FIND_DEVICE;
+					}
+					break;
+				case FIND_CODE:
+					if (line.startsWith("End")) {
+						currentState = State.FIND_DEVICE;
+					}
+					else if (line.indexOf(':') >= 0) {
+						// A code line with no colon, such as a blank line, is skipped; a non-numeric
+						// button number is only logged and the line is skipped.
+						String cmd = line.substring(0, line.indexOf(':')).trim();
+						try {
+							int buttonNumber = Integer.parseInt(cmd);
 						
-						String code = line.substring(line.indexOf(':') + 1, line.length()).trim();
-						byte[] byteCode = code.getBytes();
+							String code = line.substring(line.indexOf(':') + 1, line.length()).trim();
+							byte[] byteCode = code.getBytes();
 						
-						if (cs != null) {
-							cs.setCode(buttonNumber, byteCode);
+							if (cs != null) {
+								cs.setCode(buttonNumber, byteCode);
+							}
+							else {
+								throw new IllegalStateException("codeSet is null");
+							}
 						}
-						else {
-							throw new IllegalStateException("codeSet is null");
+						catch (NumberFormatException ex) {
+							ex.printStackTrace();
 						}
 					}
-					catch (NumberFormatException ex) {
-						ex.printStackTrace();
-					}
+					break;
 				}
-				break;
-			}
 			
-			line = br.readLine();
+				line = br.readLine();
+			}
 		}
 
 		return cs;

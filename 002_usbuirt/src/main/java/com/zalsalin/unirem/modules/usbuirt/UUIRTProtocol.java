@@ -37,7 +37,7 @@ public class UUIRTProtocol extends Protocol {
 		return UUIRTNative.learnIRCode(transport.getHandle());
 	}
 
-	public void sendCode(String code, int repeatCount) {
-		UUIRTNative.sendIRCode(transport.getHandle(), code, repeatCount);
+	public boolean sendCode(String code, int repeatCount) {
+		return UUIRTNative.sendIRCode(transport.getHandle(), code, repeatCount);
 	}
 }

@@ -374,6 +374,11 @@ public class UUIRTSetup extends AbstractDeviceUI
                             app.getMainUI().setApp(app);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            JOptionPane.showMessageDialog(
+                                    UUIRTSetup.this, 
+                                    ("Could not load the codeset file: " + e.getMessage()), 
+                                    "Load Codeset Error", 
+                                    JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 }

@@ -26,6 +26,7 @@ import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
@@ -717,8 +718,7 @@ private JLabel led;
 	  thread.start();
       } else if (mode == UIRTMode.LEARN) {
 	  // Blinks the LED every 50 ms for as long as learning runs: on, off, on, and so on. The Timer
-	  // fires on the event dispatch thread, and the learning thread stops it when learnCode
-	  // returns.
+	  // fires on the event dispatch thread, and is stopped there once learnCode returns.
 	  final Timer ledTimer = new Timer(50, new ActionListener() {
 		  boolean ledState = true;
 
@@ -737,13 +737,18 @@ private JLabel led;
 	  final Icon normalIcon = button.getIcon();
 	  button.setIcon(button.getPressedIcon());
 	  // learnCode runs on a separate thread so the window stays responsive while waiting for a
-	  // code. The blink timer, LED and icon are reset only after it returns.
+	  // code. The blink timer, LED and icon are reset on the event dispatch thread only after it
+	  // returns, so no queued tick runs after the LED is turned off.
 	  Runnable task = new Runnable() {
 		  public void run() {
 		      app.learnCode(buttonCode);
-		      ledTimer.stop();
-		      setLEDOn(false);
-		      button.setIcon(normalIcon);
+		      SwingUtilities.invokeLater(new Runnable() {
+			      public void run() {
+				  ledTimer.stop();
+				  setLEDOn(false);
+				  button.setIcon(normalIcon);
+			      }
+			  });
 		  }
 	      };
 
