@@ -183,8 +183,7 @@ public class IRLinc
         Map<String, LearnedCodeset> modelMap = null;
         LearnedCodeset codeSet = null;
                 
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(codesURL.openStream()));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(codesURL.openStream()))) {
 
             String line;
             State currentState = State.FIND_DEVICE;
@@ -236,8 +235,9 @@ public class IRLinc
                         break;
                     }
                     
-                    // A code line without a colon makes indexOf return -1 and substring throws,
-                    // which ends parsing since only number and IO errors are caught.
+                    // A code line without a colon, such as a blank line, is skipped.
+                    if (line.indexOf(':') < 0)
+                        break;
                     String cmd = line.substring(0, line.indexOf(':')).trim();
                     try {
                         // Lines whose button label is not a decimal number, or with a bad hex
@@ -282,14 +282,14 @@ public class IRLinc
     private Map<String, List<Integer>> createCodeMap(URL codesFile, int deviceTypeID) {
         Map<String, List<Integer>> codeMap = new TreeMap<String, List<Integer>>();
         
-        try {
-            BufferedReader in =
-                    new BufferedReader(new InputStreamReader(codesFile.openStream()));
+        try (BufferedReader in =
+                    new BufferedReader(new InputStreamReader(codesFile.openStream()))) {
 
             String line;
             while ((line = in.readLine()) != null) {
-                // A line without a comma makes indexOf return -1 and substring throws, which is
-                // not caught here.
+                // A line without a comma, such as a blank line, is skipped.
+                if (line.indexOf(",") < 0)
+                    continue;
                 String manuf = line.substring(0, line.indexOf(","));
                 String codeLine = line.substring(line.indexOf(",")+1, line.length());
                 List<Integer> codeList = new ArrayList<Integer>();
