@@ -93,14 +93,14 @@ public class IRLincUI extends AbstractDeviceUI {
                 // These keys and defaults match the ones read in setApp. Keep the two places in
                 // step, or the status text and the configured box will disagree about unset
                 // values.
-                int deviceType = rootPrefs.getInt("STB Device Type", 1);
+                int deviceType = rootPrefs.getInt("STB Device Type", IRLinc.STB_CABLE);
                 String manuf = rootPrefs.get("STB Manufacturer", "General Instrument");
                 String model = rootPrefs.get("STB Model", "");
                 int code = rootPrefs.getInt("STB Code", 4372);
                 int buttonDelay = rootPrefs.getInt("STB Delay", 500);
 
-                // device type 9 uses a learned codeset looked up by manufacturer and model
-                if (deviceType == 9) {
+                // the learned type uses a codeset looked up by manufacturer and model
+                if (deviceType == IRLinc.STB_LEARNED) {
                     // The learned code map is keyed by manufacturer first and then by model. If
                     // the manufacturer has no entry, the inner get runs on null and throws. The
                     // listener also relies on app, which is set only by setApp, so a change to
@@ -136,14 +136,14 @@ public class IRLincUI extends AbstractDeviceUI {
 
         // read saved config params
         final Preferences rootPrefs = PreferencesManager.instance().getDevicePreferences(device, IRLincSetup.class);
-        int deviceType = rootPrefs.getInt("STB Device Type", 1);
+        int deviceType = rootPrefs.getInt("STB Device Type", IRLinc.STB_CABLE);
         String manuf = rootPrefs.get("STB Manufacturer", "General Instrument");
         String model = rootPrefs.get("STB Model", "");
         int code = rootPrefs.getInt("STB Code", 4372);
         int buttonDelay = rootPrefs.getInt("STB Delay", 500);
 
         // set configuration parameters into the lower-level app
-        if (deviceType == 9) {
+        if (deviceType == IRLinc.STB_LEARNED) {
             LearnedCodeset codeset = (LearnedCodeset) ((Map) app.getLearnedCodeMap().get(manuf)).get(model);
             app.setLearnedCodeset(codeset);
             displayStatusText(deviceType, manuf, model);
@@ -733,8 +733,7 @@ public class IRLincUI extends AbstractDeviceUI {
     private void displayStatusText(int deviceType, String manuf, String code) {
         StringBuffer sb = new StringBuffer();
         sb.append(manuf);
-        // device type 1 is a cable box
-        if (deviceType == 1) {
+        if (deviceType == IRLinc.STB_CABLE) {
             sb.append(" cable ");
         } else {
             sb.append(" satellite ");

@@ -55,7 +55,7 @@ public class UUIRTTransport extends Transport
 	        long vDrv = UUIRTNative.getDriverVersion();
 	        
 	        // 0x100 is the only supported driver version
-	        if (vDrv != 256L) {
+	        if (vDrv != 0x100) {
 	        	manager.setStatusText("Wrong USB UIRT driver version.");
 	        } else {
 	        	// Storing the result even when it is -1 keeps shutdown from closing an invalid
@@ -66,18 +66,17 @@ public class UUIRTTransport extends Transport
 	        	if (handle == -1) {
 	        		int error = UUIRTNative.getLastError();
 	        		
-	        		// Native error codes 0x20000001 - 0x20000004
 	        		switch(error) {
-	        		case 536870913 :
+	        		case UUIRTNative.UUIRTDRV_ERR_NO_DEVICE :
 	        			manager.setStatusText("Unable to connect to USB-UIRT device.  Please ensure device is connected to the computer.");
 	        			break;
-	        		case 536870914 :
+	        		case UUIRTNative.UUIRTDRV_ERR_NO_RESP :
 	        			manager.setStatusText("Unable to communicate with USB-UIRT device!  Please check connections and try again.  If you still have problems, try unplugging and reconnecting your USB-UIRT.  If problem persists, contact Technical Support.");
 	        			break;
-	        		case 536870915 :
+	        		case UUIRTNative.UUIRTDRV_ERR_NO_DLL :
 	        			manager.setStatusText("Unable to find USB-UIRT Driver. Please make sure driver is installed.");
 	        			break;
-	        		case 536870916 :
+	        		case UUIRTNative.UUIRTDRV_ERR_VERSION :
 	        			manager.setStatusText("Your USB-UIRT's firmware is not compatible with this API DLL. Please verify you are running the latest API DLL and that you're using the latest version of USB-UIRT firmware!  If problem persists, contact Technical Support.");
 	        			break;
 	        		default :
