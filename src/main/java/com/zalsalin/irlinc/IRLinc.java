@@ -3,7 +3,6 @@ package com.zalsalin.irlinc;
 import com.zalsalin.connection.Connection;
 import com.zalsalin.protocol.SimpleProtocol;
 import com.zalsalin.transport.SerialTransport;
-import com.zalsalin.transport.Transport;
 import com.zalsalin.unirem.PreferencesManager;
 import com.zalsalin.unirem.device.AbstractDevice;
 import com.zalsalin.unirem.device.Device;
@@ -298,8 +297,8 @@ public class IRLinc
                 
                 StringTokenizer st = new StringTokenizer(codeLine, ", ");
                 while (st.hasMoreTokens()) {
-                    int code = new Integer(st.nextToken()).intValue() | deviceTypeID;
-                    codeList.add(new Integer(code));
+                    int code = Integer.parseInt(st.nextToken()) | deviceTypeID;
+                    codeList.add(code);
                 }
             }
         } catch (IOException e) {
@@ -531,8 +530,7 @@ public class IRLinc
     		devicePrefs.getInt( "cxonSMPTEUnitID", 0x8280 );
 
     		connection = new Connection();
-    		Transport transport = new SerialTransport( connection, portName, baudRate );    		
-    		new SimpleProtocol(connection, transport);		
+    		new SimpleProtocol(connection, new SerialTransport( connection, portName, baudRate ));
     	}
     	return connection;
     }

@@ -66,7 +66,6 @@ public class IRLincSetup
 		int code = rootPrefs.getInt("STB Code", 4372);
 		int buttonDelayVal = rootPrefs.getInt("STB Delay", 500);
 		String model = rootPrefs.get("STB Model", "");
-		LearnedCodeset codeset = null;
 		
 		// Set the local stuff from prefs
 		if (deviceType == IRLinc.STB_CABLE) 
@@ -80,7 +79,7 @@ public class IRLincSetup
 		if (deviceType == IRLinc.STB_LEARNED)  
 			codeSetCombo.setSelectedItem(model);
 		else
-			codeSetCombo.setSelectedItem(new Integer(code));
+			codeSetCombo.setSelectedItem(code);
 		buttonDelay.setText(Integer.toString(buttonDelayVal));
 	}
 
@@ -289,13 +288,13 @@ public class IRLincSetup
 	 */
 	private void updateCodeSet() {
 		if (cableOption.isSelected()) {
-			List<Integer> codeList = (List<Integer>) app.getCableCodeMap().get((String)manufacturerCombo.getSelectedItem());
+			List<Integer> codeList = app.getCableCodeMap().get(manufacturerCombo.getSelectedItem());
 			codeSetCombo.setModel(new DefaultComboBoxModel(codeList.toArray(new Integer[0])));
 		} else if (satelliteOption.isSelected()) {
-			List<Integer> codeList = (List<Integer>) app.getSatelliteCodeMap().get((String)manufacturerCombo.getSelectedItem());
+			List<Integer> codeList = app.getSatelliteCodeMap().get(manufacturerCombo.getSelectedItem());
 			codeSetCombo.setModel(new DefaultComboBoxModel(codeList.toArray(new Integer[0])));
 		} else if (learnedOption.isSelected()) {
-			Map<String, LearnedCodeset> modelMap = app.getLearnedCodeMap().get((String)manufacturerCombo.getSelectedItem());
+			Map<String, LearnedCodeset> modelMap = app.getLearnedCodeMap().get(manufacturerCombo.getSelectedItem());
 			List<String> modelList = new ArrayList<String>(modelMap.keySet());
 			codeSetCombo.setModel(new DefaultComboBoxModel(modelList.toArray(new String[0])));
 		}

@@ -44,25 +44,25 @@ public class IRLincUI extends AbstractDeviceUI {
     public void init() {
         // build the button code translation maps
         buttonToCodeMap.clear();
-        buttonToCodeMap.put(ACT_ONE_BUTTON, new Integer(1));
-        buttonToCodeMap.put(ACT_TWO_BUTTON, new Integer(2));
-        buttonToCodeMap.put(ACT_THREE_BUTTON, new Integer(3));
-        buttonToCodeMap.put(ACT_FOUR_BUTTON, new Integer(4));
-        buttonToCodeMap.put(ACT_FIVE_BUTTON, new Integer(5));
-        buttonToCodeMap.put(ACT_SIX_BUTTON, new Integer(6));
-        buttonToCodeMap.put(ACT_SEVEN_BUTTON, new Integer(7));
-        buttonToCodeMap.put(ACT_EIGHT_BUTTON, new Integer(8));
-        buttonToCodeMap.put(ACT_NINE_BUTTON, new Integer(9));
+        buttonToCodeMap.put(ACT_ONE_BUTTON, 1);
+        buttonToCodeMap.put(ACT_TWO_BUTTON, 2);
+        buttonToCodeMap.put(ACT_THREE_BUTTON, 3);
+        buttonToCodeMap.put(ACT_FOUR_BUTTON, 4);
+        buttonToCodeMap.put(ACT_FIVE_BUTTON, 5);
+        buttonToCodeMap.put(ACT_SIX_BUTTON, 6);
+        buttonToCodeMap.put(ACT_SEVEN_BUTTON, 7);
+        buttonToCodeMap.put(ACT_EIGHT_BUTTON, 8);
+        buttonToCodeMap.put(ACT_NINE_BUTTON, 9);
         // Zero maps to code 10, not 0, so codes run from 1 to 18 with no gap.
-        buttonToCodeMap.put(ACT_ZERO_BUTTON, new Integer(10));
-        buttonToCodeMap.put(ACT_VOL_UP_BUTTON, new Integer(11));
-        buttonToCodeMap.put(ACT_VOL_DOWN_BUTTON, new Integer(12));
-        buttonToCodeMap.put(ACT_MUTE_BUTTON, new Integer(13));
-        buttonToCodeMap.put(ACT_CHAN_UP_BUTTON, new Integer(14));
-        buttonToCodeMap.put(ACT_CHAN_DOWN_BUTTON, new Integer(15));
-        buttonToCodeMap.put(ACT_POWER_BUTTON, new Integer(16));
-        buttonToCodeMap.put(ACT_ENTER_BUTTON, new Integer(17));
-        buttonToCodeMap.put(ACT_LAST_CH_BUTTON, new Integer(18));
+        buttonToCodeMap.put(ACT_ZERO_BUTTON, 10);
+        buttonToCodeMap.put(ACT_VOL_UP_BUTTON, 11);
+        buttonToCodeMap.put(ACT_VOL_DOWN_BUTTON, 12);
+        buttonToCodeMap.put(ACT_MUTE_BUTTON, 13);
+        buttonToCodeMap.put(ACT_CHAN_UP_BUTTON, 14);
+        buttonToCodeMap.put(ACT_CHAN_DOWN_BUTTON, 15);
+        buttonToCodeMap.put(ACT_POWER_BUTTON, 16);
+        buttonToCodeMap.put(ACT_ENTER_BUTTON, 17);
+        buttonToCodeMap.put(ACT_LAST_CH_BUTTON, 18);
         // The buttons are created as field initialisers before the constructor body runs, so they
         // already exist here whichever of jbInit or init runs first.
         codeToButtonMap[1] = oneButton;
@@ -97,7 +97,6 @@ public class IRLincUI extends AbstractDeviceUI {
                 String manuf = rootPrefs.get("STB Manufacturer", "General Instrument");
                 String model = rootPrefs.get("STB Model", "");
                 int code = rootPrefs.getInt("STB Code", 4372);
-                int buttonDelay = rootPrefs.getInt("STB Delay", 500);
 
                 // the learned type uses a codeset looked up by manufacturer and model
                 if (deviceType == IRLinc.STB_LEARNED) {
@@ -105,7 +104,7 @@ public class IRLincUI extends AbstractDeviceUI {
                     // the manufacturer has no entry, the inner get runs on null and throws. The
                     // listener also relies on app, which is set only by setApp, so a change to
                     // type 9 before setApp cannot be resolved.
-                    LearnedCodeset codeset = (LearnedCodeset) ((Map) app.getLearnedCodeMap().get(manuf)).get(model);
+                    LearnedCodeset codeset = app.getLearnedCodeMap().get(manuf).get(model);
                     displayStatusText(deviceType, manuf, model);
                 } else {
                     displayStatusText(deviceType, manuf, Integer.toString(code));
@@ -144,7 +143,7 @@ public class IRLincUI extends AbstractDeviceUI {
 
         // set configuration parameters into the lower-level app
         if (deviceType == IRLinc.STB_LEARNED) {
-            LearnedCodeset codeset = (LearnedCodeset) ((Map) app.getLearnedCodeMap().get(manuf)).get(model);
+            LearnedCodeset codeset = app.getLearnedCodeMap().get(manuf).get(model);
             app.setLearnedCodeset(codeset);
             displayStatusText(deviceType, manuf, model);
         } else {

@@ -106,7 +106,7 @@ public class LearnedCodeset
   // Sizing the array exactly lets toArray fill and return this same array.
   CodeTuple[] tuples = new CodeTuple[codeMap.size()];
 
-  tuples = (CodeTuple[]) codeMap.values().toArray(tuples);
+  tuples = codeMap.values().toArray(tuples);
 
   return tuples;
   }

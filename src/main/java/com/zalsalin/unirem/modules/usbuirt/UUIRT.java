@@ -67,10 +67,9 @@ public class UUIRT extends AbstractDevice implements STBController {
 	public UUIRTConnection getConnection() {
 		if (connection == null) {
 			connection = new UUIRTConnection();
-			// The transport and protocol are built against the connection and are then reached
-			// through it, which is why the local variables go unused.
-			UUIRTTransport transport = new UUIRTTransport(connection);
-			UUIRTProtocol protocol = new UUIRTProtocol(connection, transport);
+			// The transport and protocol register themselves with the connection and are reached
+			// through it.
+			new UUIRTProtocol(connection, new UUIRTTransport(connection));
 		}
 		return (UUIRTConnection)connection;
 	}

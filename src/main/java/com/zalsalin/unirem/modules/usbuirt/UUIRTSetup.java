@@ -100,7 +100,7 @@ public class UUIRTSetup extends AbstractDeviceUI
         	getButtonDelay().setText(Integer.toString(app.getButtonDelay()));
         	// The delay and repeat values here come from the module itself, whereas setActive
         	// reads them back from preferences.
-        	getButtonRepeatModel().setValue(new Integer(app.getRepeatCount()));
+        	getButtonRepeatModel().setValue(app.getRepeatCount());
         	getSendEnterCheckbox().setSelected(app.doesSendEnterCode());
         }
     }

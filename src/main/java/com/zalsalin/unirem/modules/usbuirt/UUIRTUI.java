@@ -202,26 +202,26 @@ public void setOwnerText(String text) {
     // map each action command to its button code
     buttonToCodeMap.clear();
     
-    buttonToCodeMap.put(ACT_ONE_BUTTON, new Integer(1));
-    buttonToCodeMap.put(ACT_TWO_BUTTON, new Integer(2));
-    buttonToCodeMap.put(ACT_THREE_BUTTON, new Integer(3));
-    buttonToCodeMap.put(ACT_FOUR_BUTTON, new Integer(4));
-    buttonToCodeMap.put(ACT_FIVE_BUTTON, new Integer(5));
-    buttonToCodeMap.put(ACT_SIX_BUTTON, new Integer(6));
-    buttonToCodeMap.put(ACT_SEVEN_BUTTON, new Integer(7));
-    buttonToCodeMap.put(ACT_EIGHT_BUTTON, new Integer(8));
-    buttonToCodeMap.put(ACT_NINE_BUTTON, new Integer(9));
+    buttonToCodeMap.put(ACT_ONE_BUTTON, 1);
+    buttonToCodeMap.put(ACT_TWO_BUTTON, 2);
+    buttonToCodeMap.put(ACT_THREE_BUTTON, 3);
+    buttonToCodeMap.put(ACT_FOUR_BUTTON, 4);
+    buttonToCodeMap.put(ACT_FIVE_BUTTON, 5);
+    buttonToCodeMap.put(ACT_SIX_BUTTON, 6);
+    buttonToCodeMap.put(ACT_SEVEN_BUTTON, 7);
+    buttonToCodeMap.put(ACT_EIGHT_BUTTON, 8);
+    buttonToCodeMap.put(ACT_NINE_BUTTON, 9);
     // Zero takes code 10, not 0, so codes stay within 1 to 18 and slot 0 of codeToButtonMap stays
     // unused.
-    buttonToCodeMap.put(ACT_ZERO_BUTTON, new Integer(10));
-    buttonToCodeMap.put(ACT_VOL_UP_BUTTON, new Integer(11));
-    buttonToCodeMap.put(ACT_VOL_DOWN_BUTTON, new Integer(12));
-    buttonToCodeMap.put(ACT_MUTE_BUTTON, new Integer(13));
-    buttonToCodeMap.put(ACT_CHAN_UP_BUTTON, new Integer(14));
-    buttonToCodeMap.put(ACT_CHAN_DOWN_BUTTON, new Integer(15));
-    buttonToCodeMap.put(ACT_POWER_BUTTON, new Integer(16));
-    buttonToCodeMap.put(ACT_ENTER_BUTTON, new Integer(17));
-    buttonToCodeMap.put(ACT_LAST_CH_BUTTON, new Integer(18));
+    buttonToCodeMap.put(ACT_ZERO_BUTTON, 10);
+    buttonToCodeMap.put(ACT_VOL_UP_BUTTON, 11);
+    buttonToCodeMap.put(ACT_VOL_DOWN_BUTTON, 12);
+    buttonToCodeMap.put(ACT_MUTE_BUTTON, 13);
+    buttonToCodeMap.put(ACT_CHAN_UP_BUTTON, 14);
+    buttonToCodeMap.put(ACT_CHAN_DOWN_BUTTON, 15);
+    buttonToCodeMap.put(ACT_POWER_BUTTON, 16);
+    buttonToCodeMap.put(ACT_ENTER_BUTTON, 17);
+    buttonToCodeMap.put(ACT_LAST_CH_BUTTON, 18);
 
     // and each button code back to its button
     codeToButtonMap[1] = oneButton;
