@@ -149,19 +149,19 @@ public class IRLincSetup
 	}
 
 	// UI components
-	JPanel panel1 = new JPanel();
-	JLabel jLabel1 = new JLabel();
+	JPanel formPanel = new JPanel();
+	JLabel typeLabel = new JLabel();
 	JRadioButton cableOption = new JRadioButton();
 	GridBagLayout gridBagLayout1 = new GridBagLayout();
 	JRadioButton satelliteOption = new JRadioButton();
 	JComboBox manufacturerCombo = new JComboBox();
 	JComboBox codeSetCombo = new JComboBox();
-	JLabel jLabel2 = new JLabel();
-	JLabel jLabel3 = new JLabel();
-	ButtonGroup buttonGroup1 = new ButtonGroup();
-	JPanel jPanel1 = new JPanel();
+	JLabel manufacturerLabel = new JLabel();
+	JLabel codeSetLabel = new JLabel();
+	ButtonGroup typeGroup = new ButtonGroup();
+	JPanel delayRowFiller = new JPanel();
 	GridLayout gridLayout1 = new GridLayout();
-	JLabel jLabel4 = new JLabel();
+	JLabel delayLabel = new JLabel();
 	JTextField buttonDelay = new JTextField();
 	JRadioButton learnedOption = new JRadioButton();
 	JButton applyButton;
@@ -176,47 +176,47 @@ public class IRLincSetup
 			throws Exception
 	{
 		this.setLayout(new BorderLayout(10, 10));
-		panel1.setLayout(gridBagLayout1);
-		jLabel1.setText("Type");
+		formPanel.setLayout(gridBagLayout1);
+		typeLabel.setText("Type");
 		cableOption.setText("Cable");
 		cableOption.addItemListener(new IRLincSetup_cableOption_itemAdapter(this));
 		satelliteOption.setText("Satellite");
 		satelliteOption.addItemListener(new IRLincSetup_satelliteOption_itemAdapter(this));
-		jLabel2.setText("Manufacturer");
-		jLabel3.setText("Code Set");
-		jPanel1.setLayout(gridLayout1);
+		manufacturerLabel.setText("Manufacturer");
+		codeSetLabel.setText("Code Set");
+		delayRowFiller.setLayout(gridLayout1);
 		gridLayout1.setHgap(5);
 		gridLayout1.setRows(1);
 		gridLayout1.setVgap(5);
 		manufacturerCombo.addItemListener(new IRLincSetup_manufacturerCombo_itemAdapter(this));
 		manufacturerCombo.setPreferredSize(new Dimension(200, manufacturerCombo.getPreferredSize().height));
-		jLabel4.setText("Delay (ms)");
+		delayLabel.setText("Delay (ms)");
 		buttonDelay.setText("500");
 		learnedOption.setText("Learned");
 		learnedOption.addItemListener(new IRLincSetup_learnedOption_itemAdapter(this));
 		
-		panel1.add(satelliteOption, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+		formPanel.add(satelliteOption, new GridBagConstraints(2, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(0, 5, 0, 5), 0, 0));
-		panel1.add(cableOption, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+		formPanel.add(cableOption, new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(10, 5, 0, 5), 0, 0));
-		panel1.add(jLabel1, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+		formPanel.add(typeLabel, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(10, 5, 5, 5), 0, 0));
-		panel1.add(manufacturerCombo, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+		formPanel.add(manufacturerCombo, new GridBagConstraints(2, 3, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 5, 5, 5), 0, 0));
-		panel1.add(codeSetCombo, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
+		formPanel.add(codeSetCombo, new GridBagConstraints(2, 4, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL,
 				new Insets(5, 5, 5, 5), 0, 0));
-		panel1.add(jLabel2, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
-		panel1.add(jLabel3, new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
-		buttonGroup1.add(satelliteOption);
-		buttonGroup1.add(cableOption);
-		buttonGroup1.add(learnedOption);
+		formPanel.add(manufacturerLabel, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+		formPanel.add(codeSetLabel, new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
+		typeGroup.add(satelliteOption);
+		typeGroup.add(cableOption);
+		typeGroup.add(learnedOption);
 		
-		panel1.add(jPanel1, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(30, 5, 0, 0), 0, 0));
-		panel1.add(buttonDelay, new GridBagConstraints(2, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
-		panel1.add(jLabel4, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(3, 8, 7, 2), 0, 0));
-		panel1.add(learnedOption, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+		formPanel.add(delayRowFiller, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(30, 5, 0, 0), 0, 0));
+		formPanel.add(buttonDelay, new GridBagConstraints(2, 5, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
+		formPanel.add(delayLabel, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(3, 8, 7, 2), 0, 0));
+		formPanel.add(learnedOption, new GridBagConstraints(2, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 
-		this.add(panel1, BorderLayout.CENTER);
+		this.add(formPanel, BorderLayout.CENTER);
 		this.add(getButtonPanel(), BorderLayout.SOUTH);
 	}
 

@@ -156,8 +156,8 @@ public class IRLincUI extends AbstractDeviceUI {
         app.setButtonDelay(buttonDelay);
     }
 
-    JPanel jPanel2 = new JPanel();
-    JLabel jLabel4 = new JLabel();
+    JPanel headerPanel = new JPanel();
+    JLabel logoLabel = new JLabel();
     JButton powerButton = new JButton();
     Border border1;
     JPanel backlitPanel = new JPanel();
@@ -165,7 +165,7 @@ public class IRLincUI extends AbstractDeviceUI {
     JButton twoButton = new JButton();
     JButton eightButton = new JButton();
     JPanel numberPanel = new JPanel();
-    JLabel jLabel3 = new JLabel();
+    JLabel channelLabel = new JLabel();
     JButton oneButton = new JButton();
     JButton sixButton = new JButton();
     JButton nineButton = new JButton();
@@ -175,7 +175,7 @@ public class IRLincUI extends AbstractDeviceUI {
     JButton fiveButton = new JButton();
     JButton sevenButton = new JButton();
     JButton channelDownButton = new JButton();
-    JPanel jPanel1 = new JPanel();
+    JPanel keypadFiller = new JPanel();
     JButton fourButton = new JButton();
     JButton channelUpButton = new JButton();
     JPanel channelPanel = new JPanel();
@@ -246,9 +246,9 @@ public class IRLincUI extends AbstractDeviceUI {
     private static final String BUTTON_PRESSED = "BUTTON_PRESSED";
 
     IRLinc app;
-    JPanel jPanel3 = new JPanel();
+    JPanel backlitContentPanel = new JPanel();
     BorderLayout borderLayout2 = new BorderLayout();
-    JPanel jPanel4 = new JPanel();
+    JPanel controlColumnsPanel = new JPanel();
     GridLayout gridLayout2 = new GridLayout();
     GridBagLayout gridBagLayout3 = new GridBagLayout();
     GridLayout gridLayout3 = new GridLayout();
@@ -258,14 +258,14 @@ public class IRLincUI extends AbstractDeviceUI {
     Border border3;
     Border border4;
     Border border5;
-    JLabel jLabel2 = new JLabel();
+    JLabel lastChannelBlankLabel = new JLabel();
     JButton lastChannelButton = new JButton();
     GridBagLayout gridBagLayout5 = new GridBagLayout();
     JButton muteButton = new JButton();
-    JLabel jLabel5 = new JLabel();
+    JLabel muteLastGapLabel = new JLabel();
     JPanel muteLastPanel = new JPanel();
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    JLabel jLabel1 = new JLabel();
+    JLabel volumeLabel = new JLabel();
     JButton volUpButton = new JButton();
     JPanel volumePanel = new JPanel();
     JButton volDownButton = new JButton();
@@ -306,9 +306,9 @@ public class IRLincUI extends AbstractDeviceUI {
         // matches a key in buttonToCodeMap, so this call must come last. The same pattern holds
         // for the other digit buttons.
         oneButton.setActionCommand(ACT_ONE_BUTTON);
-        jPanel2.setBackground(Color.darkGray);
-        jPanel2.setRequestFocusEnabled(false);
-        jPanel2.setLayout(gridBagLayout4);
+        headerPanel.setBackground(Color.darkGray);
+        headerPanel.setRequestFocusEnabled(false);
+        headerPanel.setLayout(gridBagLayout4);
         powerButton.setForeground(Color.white);
         powerButton.setRequestFocusEnabled(false);
         powerButton.setBorderPainted(false);
@@ -323,9 +323,9 @@ public class IRLincUI extends AbstractDeviceUI {
         powerButton.setVerticalTextPosition(SwingConstants.BOTTOM);
         powerButton.addActionListener(new IRLincUI_powerButton_actionAdapter(this));
         powerButton.setActionCommand(ACT_POWER_BUTTON);
-        jLabel4.setRequestFocusEnabled(false);
-        jLabel4.setIcon(ddLogo);
-        jLabel4.setText("");
+        logoLabel.setRequestFocusEnabled(false);
+        logoLabel.setIcon(ddLogo);
+        logoLabel.setText("");
         this.setLayout(borderLayout1);
         this.setBackground(Color.darkGray);
         this.setBorder(border2);
@@ -334,17 +334,17 @@ public class IRLincUI extends AbstractDeviceUI {
         backlitPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         backlitPanel.setRequestFocusEnabled(false);
         backlitPanel.setLayout(gridBagLayout2);
-        jPanel3.setLayout(borderLayout2);
+        backlitContentPanel.setLayout(borderLayout2);
         // Only columns are set here. With GridLayout's default single row, the three column panels
         // sit side by side in one row.
-        jPanel4.setLayout(gridLayout2);
+        controlColumnsPanel.setLayout(gridLayout2);
         gridLayout2.setColumns(3);
         channelPanel.setBorder(null);
         channelPanel.setOpaque(false);
         channelPanel.setLayout(gridBagLayout3);
-        jLabel3.setText("Chn");
-        jLabel3.setForeground(Color.gray);
-        jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
+        channelLabel.setText("Chn");
+        channelLabel.setForeground(Color.gray);
+        channelLabel.setHorizontalAlignment(SwingConstants.CENTER);
         channelDownButton.setBorder(null);
         channelDownButton.setOpaque(false);
         channelDownButton.setRequestFocusEnabled(false);
@@ -373,7 +373,7 @@ public class IRLincUI extends AbstractDeviceUI {
         gridLayout3.setRows(4);
         gridLayout3.setHgap(5);
         gridLayout3.setColumns(3);
-        jPanel1.setOpaque(false);
+        keypadFiller.setOpaque(false);
         sixButton.setOpaque(false);
         sixButton.setRequestFocusEnabled(false);
         sixButton.setActionCommand("6_BUTTON");
@@ -520,10 +520,10 @@ public class IRLincUI extends AbstractDeviceUI {
         stbText.setText("Set Top Box controller");
         borderLayout2.setHgap(0);
         borderLayout2.setVgap(0);
-        jPanel3.setOpaque(false);
-        jPanel4.setBorder(border5);
-        jPanel4.setOpaque(false);
-        jLabel2.setText("");
+        backlitContentPanel.setOpaque(false);
+        controlColumnsPanel.setBorder(border5);
+        controlColumnsPanel.setOpaque(false);
+        lastChannelBlankLabel.setText("");
         lastChannelButton.setBorder(null);
         lastChannelButton.setOpaque(false);
         lastChannelButton.setRequestFocusEnabled(false);
@@ -550,13 +550,13 @@ public class IRLincUI extends AbstractDeviceUI {
         muteButton.setText("");
         muteButton.addActionListener(new IRLincUI_muteButton_actionAdapter(this));
         muteButton.setActionCommand(ACT_MUTE_BUTTON);
-        jLabel5.setText(" ");
+        muteLastGapLabel.setText(" ");
         muteLastPanel.setBorder(null);
         muteLastPanel.setOpaque(false);
         muteLastPanel.setLayout(gridBagLayout5);
-        jLabel1.setText("Vol");
-        jLabel1.setForeground(Color.gray);
-        jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
+        volumeLabel.setText("Vol");
+        volumeLabel.setForeground(Color.gray);
+        volumeLabel.setHorizontalAlignment(SwingConstants.CENTER);
         volUpButton.setBorder(null);
         volUpButton.setOpaque(false);
         volUpButton.setRequestFocusEnabled(false);
@@ -591,32 +591,32 @@ public class IRLincUI extends AbstractDeviceUI {
         ownerText.setHorizontalAlignment(SwingConstants.CENTER);
         ownerText.setHorizontalTextPosition(SwingConstants.CENTER);
         ownerText.setText("Owner: none");
-        this.add(jPanel2, BorderLayout.NORTH);
-        jPanel2.add(jLabel4, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
+        this.add(headerPanel, BorderLayout.NORTH);
+        headerPanel.add(logoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
         // A weight of 1.0 with an EAST anchor gives this cell all the spare width. That pushes the
         // power button to the right edge while the logo stays at its natural size on the left.
-        jPanel2.add(powerButton, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), 0, 0));
+        headerPanel.add(powerButton, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), 0, 0));
         this.add(backlitPanel, BorderLayout.CENTER);
-        backlitPanel.add(jPanel3, new GridBagConstraints(0, 0, 1, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-        jPanel3.add(jPanel4, BorderLayout.NORTH);
+        backlitPanel.add(backlitContentPanel, new GridBagConstraints(0, 0, 1, 2, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        backlitContentPanel.add(controlColumnsPanel, BorderLayout.NORTH);
         muteLastPanel.add(muteButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        // jLabel2 and lastChannelButton are both placed at gridy 2. The empty label shares the
-        // cell, and the button's SOUTH anchor keeps it at the bottom.
-        muteLastPanel.add(jLabel2, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        // lastChannelBlankLabel and lastChannelButton are both placed at gridy 2. The empty label
+        // shares the cell, and the button's SOUTH anchor keeps it at the bottom.
+        muteLastPanel.add(lastChannelBlankLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         muteLastPanel.add(lastChannelButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         // The single space label fills row 1, so mute and last channel line up with the up and
         // down arrows in the Vol and Chn columns beside them.
-        muteLastPanel.add(jLabel5, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        muteLastPanel.add(muteLastGapLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         volumePanel.add(volUpButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        volumePanel.add(jLabel1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        volumePanel.add(volumeLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         volumePanel.add(volDownButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        jPanel4.add(volumePanel, null);
-        jPanel4.add(muteLastPanel, null);
-        jPanel4.add(channelPanel, null);
+        controlColumnsPanel.add(volumePanel, null);
+        controlColumnsPanel.add(muteLastPanel, null);
+        controlColumnsPanel.add(channelPanel, null);
         channelPanel.add(channelUpButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        channelPanel.add(jLabel3, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+        channelPanel.add(channelLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         channelPanel.add(channelDownButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        jPanel3.add(numberPanel, BorderLayout.CENTER);
+        backlitContentPanel.add(numberPanel, BorderLayout.CENTER);
         numberPanel.add(oneButton, null);
         numberPanel.add(twoButton, null);
         numberPanel.add(threeButton, null);
@@ -626,13 +626,13 @@ public class IRLincUI extends AbstractDeviceUI {
         numberPanel.add(sevenButton, null);
         numberPanel.add(eightButton, null);
         numberPanel.add(nineButton, null);
-        // jPanel1 is an empty transparent filler in the tenth cell. It puts zero under eight and
-        // enter under nine, so the 12 cells are 9 digits, the filler, zero and enter.
-        numberPanel.add(jPanel1, null);
+        // keypadFiller is an empty transparent filler in the tenth cell. It puts zero under eight
+        // and enter under nine, so the 12 cells are 9 digits, the filler, zero and enter.
+        numberPanel.add(keypadFiller, null);
         numberPanel.add(zeroButton, null);
         numberPanel.add(enterButton, null);
         // The status panel sits at the bottom of the backlit area, below the keypad.
-        jPanel3.add(statusPanel, BorderLayout.SOUTH);
+        backlitContentPanel.add(statusPanel, BorderLayout.SOUTH);
         statusPanel.add(stbText, null);
         statusPanel.add(ownerText, null);
     }

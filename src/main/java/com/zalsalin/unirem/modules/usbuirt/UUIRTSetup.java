@@ -50,7 +50,7 @@ public class UUIRTSetup extends AbstractDeviceUI
     private JPanel currentPanel;
     private JToggleButton learnButton;
     private JButton newButton;
-    private JTextField currentLabel;
+    private JTextField currentPath;
     private JButton openButton;
     private JPanel currentButtonPanel;
     private JTextField manufacturer;
@@ -389,18 +389,17 @@ public class UUIRTSetup extends AbstractDeviceUI
     }
 
     /**
-     * Read-only display of the codeset file path, 30 columns wide. The field is named currentLabel
-     * but holds the path.
+     * Read-only display of the codeset file path, 30 columns wide.
      */
     private JTextField getCurrentPath()
     {
-        if (currentLabel == null)
+        if (currentPath == null)
         {
-            currentLabel = new JTextField();
-            currentLabel.setEditable(false);
-            currentLabel.setColumns(30);
+            currentPath = new JTextField();
+            currentPath.setEditable(false);
+            currentPath.setColumns(30);
         }
-        return currentLabel;
+        return currentPath;
     }
     
     

@@ -53,8 +53,8 @@ public class UUIRTUI extends AbstractDeviceUI
 
 
 	Border border3;
-  JPanel jPanel2 = new JPanel();
-  JLabel jLabel4 = new JLabel();
+  JPanel headerPanel = new JPanel();
+  JLabel logoLabel = new JLabel();
   JButton powerButton = new JButton();
   Border border1;
   JPanel backlitPanel = new JPanel();
@@ -62,7 +62,7 @@ public class UUIRTUI extends AbstractDeviceUI
   JButton twoButton = new JButton();
   JButton eightButton = new JButton();
   JPanel numberPanel = new JPanel();
-  JLabel jLabel3 = new JLabel();
+  JLabel channelLabel = new JLabel();
   JButton oneButton = new JButton();
   JButton sixButton = new JButton();
   JButton nineButton = new JButton();
@@ -72,7 +72,7 @@ public class UUIRTUI extends AbstractDeviceUI
   JButton fiveButton = new JButton();
   JButton sevenButton = new JButton();
   JButton channelDownButton = new JButton();
-  JPanel jPanel1 = new JPanel();
+  JPanel keypadFiller = new JPanel();
   JButton fourButton = new JButton();
   JButton channelUpButton = new JButton();
   JPanel channelPanel = new JPanel();
@@ -162,9 +162,9 @@ public class UUIRTUI extends AbstractDeviceUI
    */
   private static final Color BACKLIT_COLOUR = new Color(171, 255, 255);
   UUIRT app;
-  JPanel jPanel3 = new JPanel();
+  JPanel backlitContentPanel = new JPanel();
   BorderLayout borderLayout2 = new BorderLayout();
-  JPanel jPanel4 = new JPanel();
+  JPanel controlColumnsPanel = new JPanel();
   GridLayout gridLayout2 = new GridLayout();
   GridBagLayout gridBagLayout3 = new GridBagLayout();
   GridLayout gridLayout3 = new GridLayout();
@@ -173,14 +173,14 @@ public class UUIRTUI extends AbstractDeviceUI
   JLabel stbText = new JLabel();
   Border border4;
   Border border5;
-  JLabel jLabel2 = new JLabel();
+  JLabel lastChannelBlankLabel = new JLabel();
   JButton lastChannelButton = new JButton();
   GridBagLayout gridBagLayout5 = new GridBagLayout();
   JButton muteButton = new JButton();
-  JLabel jLabel5 = new JLabel();
+  JLabel muteLastGapLabel = new JLabel();
   JPanel muteLastPanel = new JPanel();
   GridBagLayout gridBagLayout1 = new GridBagLayout();
-  JLabel jLabel1 = new JLabel();
+  JLabel volumeLabel = new JLabel();
   JButton volUpButton = new JButton();
   JPanel volumePanel = new JPanel();
   JButton volDownButton = new JButton();
@@ -324,9 +324,9 @@ private JLabel led;
 	// This is the command that buttonPressed looks up. It has to match a key put in
 	// buttonToCodeMap in init.
 	oneButton.setActionCommand(ACT_ONE_BUTTON);
-	jPanel2.setBackground(Color.darkGray);
-	jPanel2.setRequestFocusEnabled(false);
-	jPanel2.setLayout(gridBagLayout4);
+	headerPanel.setBackground(Color.darkGray);
+	headerPanel.setRequestFocusEnabled(false);
+	headerPanel.setLayout(gridBagLayout4);
 	powerButton.setForeground(Color.white);
 	powerButton.setRequestFocusEnabled(false);
 	powerButton.setBorderPainted(false);
@@ -341,9 +341,9 @@ private JLabel led;
 	powerButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 	powerButton.addActionListener(new UUIRTUI_powerButton_actionAdapter(this));
 	powerButton.setActionCommand(ACT_POWER_BUTTON);
-	jLabel4.setRequestFocusEnabled(false);
-	jLabel4.setIcon(ddLogo);
-	jLabel4.setText("");
+	logoLabel.setRequestFocusEnabled(false);
+	logoLabel.setIcon(ddLogo);
+	logoLabel.setText("");
 	this.setLayout(borderLayout1);
 	this.setBackground(Color.darkGray);
 	this.setBorder(border2);
@@ -352,15 +352,15 @@ private JLabel led;
 	backlitPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 	backlitPanel.setRequestFocusEnabled(false);
 	backlitPanel.setLayout(gridBagLayout2);
-	jPanel3.setLayout(borderLayout2);
-	jPanel4.setLayout(gridLayout2);
+	backlitContentPanel.setLayout(borderLayout2);
+	controlColumnsPanel.setLayout(gridLayout2);
 	gridLayout2.setColumns(3);
 	channelPanel.setBorder(null);
 	channelPanel.setOpaque(false);
 	channelPanel.setLayout(gridBagLayout3);
-	jLabel3.setText("Chn");
-	jLabel3.setForeground(Color.gray);
-	jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
+	channelLabel.setText("Chn");
+	channelLabel.setForeground(Color.gray);
+	channelLabel.setHorizontalAlignment(SwingConstants.CENTER);
 	channelDownButton.setBorder(null);
 	channelDownButton.setOpaque(false);
 	channelDownButton.setRequestFocusEnabled(false);
@@ -390,7 +390,7 @@ private JLabel led;
 	gridLayout3.setRows(4);
 	gridLayout3.setHgap(5);
 	gridLayout3.setColumns(3);
-	jPanel1.setOpaque(false);
+	keypadFiller.setOpaque(false);
 	sixButton.setOpaque(false);
 	sixButton.setRequestFocusEnabled(false);
 	sixButton.setActionCommand("6_BUTTON");
@@ -539,10 +539,10 @@ private JLabel led;
 	stbText.setText("Set Top Box controller");
 	borderLayout2.setHgap(0);
 	borderLayout2.setVgap(0);
-	jPanel3.setOpaque(false);
-	jPanel4.setBorder(border5);
-	jPanel4.setOpaque(false);
-	jLabel2.setText("");
+	backlitContentPanel.setOpaque(false);
+	controlColumnsPanel.setBorder(border5);
+	controlColumnsPanel.setOpaque(false);
+	lastChannelBlankLabel.setText("");
 	lastChannelButton.setBorder(null);
 	lastChannelButton.setOpaque(false);
 	lastChannelButton.setRequestFocusEnabled(false);
@@ -569,13 +569,13 @@ private JLabel led;
 	muteButton.setText("");
 	muteButton.addActionListener(new UUIRTUI_muteButton_actionAdapter(this));
 	muteButton.setActionCommand(ACT_MUTE_BUTTON);
-	jLabel5.setText(" ");
+	muteLastGapLabel.setText(" ");
 	muteLastPanel.setBorder(null);
 	muteLastPanel.setOpaque(false);
 	muteLastPanel.setLayout(gridBagLayout5);
-	jLabel1.setText("Vol");
-	jLabel1.setForeground(Color.gray);
-	jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
+	volumeLabel.setText("Vol");
+	volumeLabel.setForeground(Color.gray);
+	volumeLabel.setHorizontalAlignment(SwingConstants.CENTER);
 	volUpButton.setBorder(null);
 	volUpButton.setOpaque(false);
 	volUpButton.setRequestFocusEnabled(false);
@@ -610,47 +610,47 @@ private JLabel led;
 	ownerText.setHorizontalAlignment(SwingConstants.CENTER);
 	ownerText.setHorizontalTextPosition(SwingConstants.CENTER);
 	ownerText.setText("Owner: none");
-	this.add(jPanel2, BorderLayout.NORTH);
-	jPanel2.add(jLabel4, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+	this.add(headerPanel, BorderLayout.NORTH);
+	headerPanel.add(logoLabel, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
-	jPanel2.add(powerButton, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0
+	headerPanel.add(powerButton, new GridBagConstraints(1, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 0), 0, 0));
 	// The LED sits in column 2, to the right of the power button. getLED creates it on first use,
 	// so this call also builds it.
-	jPanel2.add(getLED(), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
+	headerPanel.add(getLED(), new GridBagConstraints(2, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 	this.add(backlitPanel, BorderLayout.CENTER);
 	// Spans two grid rows and is the only child, so it fills the backlit area across its whole
 	// width.
-	backlitPanel.add(jPanel3, new GridBagConstraints(0, 0, 1, 2, 1.0, 1.0
+	backlitPanel.add(backlitContentPanel, new GridBagConstraints(0, 0, 1, 2, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
-	jPanel3.add(jPanel4, BorderLayout.NORTH);
+	backlitContentPanel.add(controlColumnsPanel, BorderLayout.NORTH);
 	muteLastPanel.add(muteButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        muteLastPanel.add(jLabel2, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
+        muteLastPanel.add(lastChannelBlankLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 	muteLastPanel.add(lastChannelButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	muteLastPanel.add(jLabel5, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+	muteLastPanel.add(muteLastGapLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 	volumePanel.add(volUpButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        volumePanel.add(jLabel1, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+        volumePanel.add(volumeLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 	volumePanel.add(volDownButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	// jPanel4 is a 3-column grid, so volume, mute and last channel, and channel controls sit left
-	// to right in this order.
-	jPanel4.add(volumePanel, null);
-	jPanel4.add(muteLastPanel, null);
-	jPanel4.add(channelPanel, null);
+	// controlColumnsPanel is a 3-column grid, so volume, mute and last channel, and channel
+	// controls sit left to right in this order.
+	controlColumnsPanel.add(volumePanel, null);
+	controlColumnsPanel.add(muteLastPanel, null);
+	controlColumnsPanel.add(channelPanel, null);
 	channelPanel.add(channelUpButton, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
             ,GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-        channelPanel.add(jLabel3, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
+        channelPanel.add(channelLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0
             ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 	channelPanel.add(channelDownButton, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
             ,GridBagConstraints.SOUTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
-	jPanel3.add(numberPanel, BorderLayout.CENTER);
+	backlitContentPanel.add(numberPanel, BorderLayout.CENTER);
 	numberPanel.add(oneButton, null);
 	numberPanel.add(twoButton, null);
 	numberPanel.add(threeButton, null);
@@ -662,12 +662,12 @@ private JLabel led;
 	numberPanel.add(nineButton, null);
 	// An empty filler in the tenth cell. Zero then lands in the middle of the bottom row, with
 	// enter to its right. Removing it shifts zero and enter one cell left.
-	numberPanel.add(jPanel1, null);
+	numberPanel.add(keypadFiller, null);
 	numberPanel.add(zeroButton, null);
 	numberPanel.add(enterButton, null);
 	// Status lines go below the keypad. Owner text is added second, so it appears in the lower
 	// row.
-	jPanel3.add(statusPanel, BorderLayout.SOUTH);
+	backlitContentPanel.add(statusPanel, BorderLayout.SOUTH);
 	statusPanel.add(stbText,
 			null);
         statusPanel.add(ownerText,
