@@ -6,7 +6,6 @@ import com.zalsalin.unirem.device.ui.AbstractDeviceUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;

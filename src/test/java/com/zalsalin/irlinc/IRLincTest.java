@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The IRLinc's jobs, against the IRLinc stand-in on a pseudo-terminal.
+ * What the IRLinc does, against its stand-in on a pseudo-terminal.
  */
 public class IRLincTest {
 

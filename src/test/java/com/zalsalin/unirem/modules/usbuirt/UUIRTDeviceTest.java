@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The USB-UIRT's jobs, on the driver stand-in: it learns the lines of UUIRT_LEARN_FILE in turn and
+ * What the USB-UIRT does, on the driver stand-in: it learns the lines of UUIRT_LEARN_FILE in turn and
  * appends what it sends to UUIRT_SEND_FILE.
  */
 public class UUIRTDeviceTest {
