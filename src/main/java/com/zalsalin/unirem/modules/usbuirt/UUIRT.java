@@ -36,15 +36,11 @@ public class UUIRT extends AbstractDevice implements STBController {
 	protected void activate() {
 		Preferences rootPrefs = PreferencesManager.instance().getDevicePreferences(this, UUIRTSetup.class);
 		String codesetPath = rootPrefs.get("Codeset.Path", null);
-		// These locals shadow the fields until they are applied below.
-		int buttonDelay = rootPrefs.getInt("STB Delay", 250);
-		int repeatCount = rootPrefs.getInt("stb_repeat_count", 4);
-		boolean sendEnterCode = rootPrefs.getBoolean("stb_send_enter", false);
 		// Delay, repeat count and send Enter are applied whether or not a codeset path exists and
 		// loads.
-		setButtonDelay(buttonDelay);
-		setButtonRepeatCount(repeatCount);
-		setSendsEnterCode(sendEnterCode);
+		setButtonDelay(rootPrefs.getInt("STB Delay", 250));
+		setButtonRepeatCount(rootPrefs.getInt("stb_repeat_count", 4));
+		setSendsEnterCode(rootPrefs.getBoolean("stb_send_enter", false));
 		
 		if (codesetPath != null) {
 			File f = new File(codesetPath);
