@@ -32,8 +32,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * What the USB-UIRT does, on the driver stand-in: it learns the lines of UUIRT_LEARN_FILE in turn and
- * appends what it sends to UUIRT_SEND_FILE.
+ * What the USB-UIRT does, on the driver stand-in: it learns the lines of UUIRT_LEARN_FILE in turn
+ * and appends what it sends to UUIRT_SEND_FILE.
  */
 public class UUIRTDeviceTest {
 
