@@ -215,7 +215,7 @@ public class IRLincUI extends AbstractDeviceUI {
     ImageIcon ddLogo = new ImageIcon(this.getClass().getResource("/images/DDLogo.png"));
     GridBagLayout gridBagLayout4 = new GridBagLayout();
 
-    private Map buttonToCodeMap = new HashMap();
+    private Map<String, Integer> buttonToCodeMap = new HashMap<String, Integer>();
     /**
      * Indexed directly by button code, so its length of 19 covers codes 1 to 18. Slot 0 is never
      * filled, and any new code above 18 needs a longer array.
@@ -640,7 +640,7 @@ public class IRLincUI extends AbstractDeviceUI {
         // The action command must be one of the ACT_ keys put into buttonToCodeMap by init(). For
         // any other command, get returns null and unboxing it throws NullPointerException before
         // anything is queued.
-        final int buttonCode = ((Integer) buttonToCodeMap.get(buttonAction)).intValue();
+        final int buttonCode = buttonToCodeMap.get(buttonAction);
         // The press runs on app.executor, not on the Swing event thread, so a slow device call
         // does not freeze the panel. It also means presses are carried out in whatever order that
         // executor gives.

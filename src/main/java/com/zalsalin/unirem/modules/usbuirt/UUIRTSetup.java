@@ -453,8 +453,7 @@ public class UUIRTSetup extends AbstractDeviceUI
             // Anything that does not parse, or that is zero or negative, leaves the delay at -1 or
             // below, so the error dialog is shown and nothing is saved.
             try {
-                int bd = Integer.parseInt(getButtonDelay().getText());
-                buttonDelay = bd;
+                buttonDelay = Integer.parseInt(getButtonDelay().getText());
             } catch (NumberFormatException e) {
             	e.printStackTrace();
             }
@@ -509,7 +508,7 @@ public class UUIRTSetup extends AbstractDeviceUI
 			            {
 				            // Settings go to both preferences and the module before the file is
 				            // written, so they persist even if the save throws.
-				            int repeatCount = ((Integer)getButtonRepeatModel().getValue()).intValue();
+				            int repeatCount = (Integer) getButtonRepeatModel().getValue();
 				            
 				            Preferences rootPrefs = PreferencesManager.instance().getDevicePreferences(app, UUIRTSetup.class);
 				            rootPrefs.putInt("stb_repeat_count", repeatCount);

@@ -126,7 +126,7 @@ public class UUIRTUI extends AbstractDeviceUI
    * Holds action command strings mapped to Integer button codes. init fills it, and buttonPressed
    * reads it.
    */
-  private Map buttonToCodeMap = new HashMap();
+  private Map<String, Integer> buttonToCodeMap = new HashMap<String, Integer>();
   /**
    * Indexed by button code. Codes run from 1 to 18, so the array needs 19 slots and slot 0 is
    * never filled.
@@ -698,8 +698,8 @@ private JLabel led;
   private void buttonPressed(String buttonAction)
   {
       // The action command must be one of the ACT_ keys registered in init. Any other command
-      // makes the map return null, and the unboxing cast then throws NullPointerException.
-      final int buttonCode = ((Integer)(buttonToCodeMap.get(buttonAction))).intValue();
+      // makes the map return null, and unboxing it then throws NullPointerException.
+      final int buttonCode = buttonToCodeMap.get(buttonAction);
       // In PLAYBACK a button with no learned code does nothing at all: no LED and no thread. app
       // must already be set through setApp, or this line throws.
       if (mode == UIRTMode.PLAYBACK && app.buttonLearned(buttonCode)) {
