@@ -6,6 +6,7 @@ import com.zalsalin.unirem.device.ui.AbstractDeviceUI;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
@@ -300,7 +301,7 @@ public class IRLincUI extends AbstractDeviceUI {
         oneButton.addKeyListener(new IRLincUI_oneButton_keyAdapter(this));
         oneButton.setBorder(null);
         oneButton.setForeground(Color.gray);
-        oneButton.setFont(new java.awt.Font("SansSerif", 1, 14));
+        oneButton.setFont(new Font("SansSerif", Font.BOLD, 14));
         // This second setActionCommand replaces the "1_BUTTON" set above. Only the ACT_ value
         // matches a key in buttonToCodeMap, so this call must come last. The same pattern holds
         // for the other digit buttons.
@@ -384,7 +385,7 @@ public class IRLincUI extends AbstractDeviceUI {
         sixButton.addActionListener(new IRLincUI_sixButton_actionAdapter(this));
         sixButton.setBorder(null);
         sixButton.setForeground(Color.gray);
-        sixButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        sixButton.setFont(new Font("Dialog", Font.BOLD, 14));
         sixButton.setActionCommand(ACT_SIX_BUTTON);
         gridLayout1.setColumns(3);
         gridLayout1.setHgap(5);
@@ -401,7 +402,7 @@ public class IRLincUI extends AbstractDeviceUI {
         fiveButton.addActionListener(new IRLincUI_fiveButton_actionAdapter(this));
         fiveButton.setBorder(null);
         fiveButton.setForeground(Color.gray);
-        fiveButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        fiveButton.setFont(new Font("Dialog", Font.BOLD, 14));
         fiveButton.setActionCommand(ACT_FIVE_BUTTON);
         enterButton.setOpaque(false);
         enterButton.setRequestFocusEnabled(false);
@@ -414,7 +415,7 @@ public class IRLincUI extends AbstractDeviceUI {
         enterButton.addActionListener(new IRLincUI_enterButton_actionAdapter(this));
         enterButton.setBorder(null);
         enterButton.setForeground(Color.gray);
-        enterButton.setFont(new java.awt.Font("Dialog", 1, 11));
+        enterButton.setFont(new Font("Dialog", Font.BOLD, 11));
         enterButton.setActionCommand(ACT_ENTER_BUTTON);
         zeroButton.setOpaque(false);
         zeroButton.setRequestFocusEnabled(false);
@@ -427,7 +428,7 @@ public class IRLincUI extends AbstractDeviceUI {
         zeroButton.addActionListener(new IRLincUI_zeroButton_actionAdapter(this));
         zeroButton.setBorder(null);
         zeroButton.setForeground(Color.gray);
-        zeroButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        zeroButton.setFont(new Font("Dialog", Font.BOLD, 14));
         zeroButton.setActionCommand(ACT_ZERO_BUTTON);
         twoButton.setOpaque(false);
         twoButton.setRequestFocusEnabled(false);
@@ -440,7 +441,7 @@ public class IRLincUI extends AbstractDeviceUI {
         twoButton.addActionListener(new IRLincUI_twoButton_actionAdapter(this));
         twoButton.setBorder(null);
         twoButton.setForeground(Color.gray);
-        twoButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        twoButton.setFont(new Font("Dialog", Font.BOLD, 14));
         twoButton.setActionCommand(ACT_TWO_BUTTON);
         fourButton.setOpaque(false);
         fourButton.setRequestFocusEnabled(false);
@@ -453,7 +454,7 @@ public class IRLincUI extends AbstractDeviceUI {
         fourButton.addActionListener(new IRLincUI_fourButton_actionAdapter(this));
         fourButton.setBorder(null);
         fourButton.setForeground(Color.gray);
-        fourButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        fourButton.setFont(new Font("Dialog", Font.BOLD, 14));
         fourButton.setActionCommand(ACT_FOUR_BUTTON);
         nineButton.setOpaque(false);
         nineButton.setRequestFocusEnabled(false);
@@ -466,7 +467,7 @@ public class IRLincUI extends AbstractDeviceUI {
         nineButton.addActionListener(new IRLincUI_nineButton_actionAdapter(this));
         nineButton.setBorder(null);
         nineButton.setForeground(Color.gray);
-        nineButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        nineButton.setFont(new Font("Dialog", Font.BOLD, 14));
         nineButton.setActionCommand(ACT_NINE_BUTTON);
         numberPanel.setLayout(gridLayout1);
         numberPanel.setBorder(border4);
@@ -482,7 +483,7 @@ public class IRLincUI extends AbstractDeviceUI {
         eightButton.addActionListener(new IRLincUI_eightButton_actionAdapter(this));
         eightButton.setBorder(null);
         eightButton.setForeground(Color.gray);
-        eightButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        eightButton.setFont(new Font("Dialog", Font.BOLD, 14));
         eightButton.setActionCommand(ACT_EIGHT_BUTTON);
         threeButton.setOpaque(false);
         threeButton.setRequestFocusEnabled(false);
@@ -495,7 +496,7 @@ public class IRLincUI extends AbstractDeviceUI {
         threeButton.addActionListener(new IRLincUI_threeButton_actionAdapter(this));
         threeButton.setBorder(null);
         threeButton.setForeground(Color.gray);
-        threeButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        threeButton.setFont(new Font("Dialog", Font.BOLD, 14));
         threeButton.setActionCommand(ACT_THREE_BUTTON);
         sevenButton.setOpaque(false);
         sevenButton.setRequestFocusEnabled(false);
@@ -508,11 +509,11 @@ public class IRLincUI extends AbstractDeviceUI {
         sevenButton.addActionListener(new IRLincUI_sevenButton_actionAdapter(this));
         sevenButton.setBorder(null);
         sevenButton.setForeground(Color.gray);
-        sevenButton.setFont(new java.awt.Font("Dialog", 1, 14));
+        sevenButton.setFont(new Font("Dialog", Font.BOLD, 14));
         sevenButton.setActionCommand(ACT_SEVEN_BUTTON);
         statusPanel.setOpaque(false);
         statusPanel.setLayout(gridLayout4);
-        stbText.setFont(new java.awt.Font("Dialog", 1, 10));
+        stbText.setFont(new Font("Dialog", Font.BOLD, 10));
         stbText.setForeground(Color.gray);
         stbText.setHorizontalAlignment(SwingConstants.CENTER);
         stbText.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -585,7 +586,7 @@ public class IRLincUI extends AbstractDeviceUI {
         volDownButton.setActionCommand(ACT_VOL_DOWN_BUTTON);
         // There are two rows: the set-top box status on top and the owner line below it.
         gridLayout4.setRows(2);
-        ownerText.setFont(new java.awt.Font("Dialog", 0, 10));
+        ownerText.setFont(new Font("Dialog", Font.PLAIN, 10));
         ownerText.setForeground(Color.gray);
         ownerText.setHorizontalAlignment(SwingConstants.CENTER);
         ownerText.setHorizontalTextPosition(SwingConstants.CENTER);
