@@ -152,7 +152,7 @@ public class IRLincSetup
 	JPanel formPanel = new JPanel();
 	JLabel typeLabel = new JLabel();
 	JRadioButton cableOption = new JRadioButton();
-	GridBagLayout gridBagLayout1 = new GridBagLayout();
+	GridBagLayout formPanelLayout = new GridBagLayout();
 	JRadioButton satelliteOption = new JRadioButton();
 	JComboBox manufacturerCombo = new JComboBox();
 	JComboBox codeSetCombo = new JComboBox();
@@ -160,7 +160,7 @@ public class IRLincSetup
 	JLabel codeSetLabel = new JLabel();
 	ButtonGroup typeGroup = new ButtonGroup();
 	JPanel delayRowFiller = new JPanel();
-	GridLayout gridLayout1 = new GridLayout();
+	GridLayout delayRowLayout = new GridLayout();
 	JLabel delayLabel = new JLabel();
 	JTextField buttonDelay = new JTextField();
 	JRadioButton learnedOption = new JRadioButton();
@@ -176,7 +176,7 @@ public class IRLincSetup
 			throws Exception
 	{
 		this.setLayout(new BorderLayout(10, 10));
-		formPanel.setLayout(gridBagLayout1);
+		formPanel.setLayout(formPanelLayout);
 		typeLabel.setText("Type");
 		cableOption.setText("Cable");
 		cableOption.addItemListener(new IRLincSetup_cableOption_itemAdapter(this));
@@ -184,10 +184,10 @@ public class IRLincSetup
 		satelliteOption.addItemListener(new IRLincSetup_satelliteOption_itemAdapter(this));
 		manufacturerLabel.setText("Manufacturer");
 		codeSetLabel.setText("Code Set");
-		delayRowFiller.setLayout(gridLayout1);
-		gridLayout1.setHgap(5);
-		gridLayout1.setRows(1);
-		gridLayout1.setVgap(5);
+		delayRowFiller.setLayout(delayRowLayout);
+		delayRowLayout.setHgap(5);
+		delayRowLayout.setRows(1);
+		delayRowLayout.setVgap(5);
 		manufacturerCombo.addItemListener(new IRLincSetup_manufacturerCombo_itemAdapter(this));
 		manufacturerCombo.setPreferredSize(new Dimension(200, manufacturerCombo.getPreferredSize().height));
 		delayLabel.setText("Delay (ms)");

@@ -159,9 +159,9 @@ public class IRLincUI extends AbstractDeviceUI {
     JPanel headerPanel = new JPanel();
     JLabel logoLabel = new JLabel();
     JButton powerButton = new JButton();
-    Border border1;
+    Border grayLineBorder;
     JPanel backlitPanel = new JPanel();
-    GridBagLayout gridBagLayout2 = new GridBagLayout();
+    GridBagLayout backlitLayout = new GridBagLayout();
     JButton twoButton = new JButton();
     JButton eightButton = new JButton();
     JPanel numberPanel = new JPanel();
@@ -179,8 +179,8 @@ public class IRLincUI extends AbstractDeviceUI {
     JButton fourButton = new JButton();
     JButton channelUpButton = new JButton();
     JPanel channelPanel = new JPanel();
-    BorderLayout borderLayout1 = new BorderLayout();
-    Border border2;
+    BorderLayout remoteLayout = new BorderLayout();
+    Border outerFrameBorder;
     ImageIcon powerButtonIcon = new ImageIcon(this.getClass().getResource("/images/powerButton2.png"));
     ImageIcon upArrow = new ImageIcon(this.getClass().getResource("/images/upArrow.png"));
     ImageIcon downArrow = new ImageIcon(this.getClass().getResource("/images/downArrow.png"));
@@ -214,7 +214,7 @@ public class IRLincUI extends AbstractDeviceUI {
     ImageIcon nineInv = new ImageIcon(this.getClass().getResource("/images/nineInv.png"));
     ImageIcon muteInv = new ImageIcon(this.getClass().getResource("/images/muteInv.png"));
     ImageIcon ddLogo = new ImageIcon(this.getClass().getResource("/images/DDLogo.png"));
-    GridBagLayout gridBagLayout4 = new GridBagLayout();
+    GridBagLayout headerLayout = new GridBagLayout();
 
     private Map<String, Integer> buttonToCodeMap = new HashMap<String, Integer>();
     /**
@@ -247,30 +247,30 @@ public class IRLincUI extends AbstractDeviceUI {
 
     IRLinc app;
     JPanel backlitContentPanel = new JPanel();
-    BorderLayout borderLayout2 = new BorderLayout();
+    BorderLayout backlitContentLayout = new BorderLayout();
     JPanel controlColumnsPanel = new JPanel();
-    GridLayout gridLayout2 = new GridLayout();
-    GridBagLayout gridBagLayout3 = new GridBagLayout();
-    GridLayout gridLayout3 = new GridLayout();
-    GridLayout gridLayout1 = new GridLayout();
+    GridLayout controlColumnsLayout = new GridLayout();
+    GridBagLayout channelLayout = new GridBagLayout();
+    GridLayout spareKeypadLayout = new GridLayout();
+    GridLayout numberLayout = new GridLayout();
     JPanel statusPanel = new JPanel();
     JLabel stbText = new JLabel();
-    Border border3;
-    Border border4;
-    Border border5;
+    Border loweredBevelBorder;
+    Border numberBorder;
+    Border controlColumnsBorder;
     JLabel lastChannelBlankLabel = new JLabel();
     JButton lastChannelButton = new JButton();
-    GridBagLayout gridBagLayout5 = new GridBagLayout();
+    GridBagLayout muteLastLayout = new GridBagLayout();
     JButton muteButton = new JButton();
     JLabel muteLastGapLabel = new JLabel();
     JPanel muteLastPanel = new JPanel();
-    GridBagLayout gridBagLayout1 = new GridBagLayout();
+    GridBagLayout volumeLayout = new GridBagLayout();
     JLabel volumeLabel = new JLabel();
     JButton volUpButton = new JButton();
     JPanel volumePanel = new JPanel();
     JButton volDownButton = new JButton();
 
-    GridLayout gridLayout4 = new GridLayout();
+    GridLayout statusLayout = new GridLayout();
     JLabel ownerText = new JLabel();
 
     /**
@@ -279,12 +279,12 @@ public class IRLincUI extends AbstractDeviceUI {
      * status lines sit underneath.
      */
     private void jbInit() throws Exception {
-        border3 = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.white,Color.lightGray,new Color(103, 101, 98),Color.lightGray), BorderFactory.createEmptyBorder(5,5,5,5));
-        border1 = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.gray,2),BorderFactory.createEmptyBorder(5,5,5,5));
+        loweredBevelBorder = BorderFactory.createCompoundBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED,Color.white,Color.lightGray,new Color(103, 101, 98),Color.lightGray), BorderFactory.createEmptyBorder(5,5,5,5));
+        grayLineBorder = BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.gray,2),BorderFactory.createEmptyBorder(5,5,5,5));
         // A 10 pixel dark grey matte frame forms the outer edge of the remote.
-        border2 = BorderFactory.createMatteBorder(10, 10, 10, 10,Color.darkGray);
-        border4 = BorderFactory.createEmptyBorder(0,20,10,20);
-        border5 = BorderFactory.createEmptyBorder(10,0,20,0);
+        outerFrameBorder = BorderFactory.createMatteBorder(10, 10, 10, 10,Color.darkGray);
+        numberBorder = BorderFactory.createEmptyBorder(0,20,10,20);
+        controlColumnsBorder = BorderFactory.createEmptyBorder(10,0,20,0);
         oneButton.setOpaque(false);
         // Turning off request focus means a mouse click does not pull focus onto the button. The
         // panel, which has its own key listener, can then keep focus. This pattern is repeated on
@@ -308,7 +308,7 @@ public class IRLincUI extends AbstractDeviceUI {
         oneButton.setActionCommand(ACT_ONE_BUTTON);
         headerPanel.setBackground(Color.darkGray);
         headerPanel.setRequestFocusEnabled(false);
-        headerPanel.setLayout(gridBagLayout4);
+        headerPanel.setLayout(headerLayout);
         powerButton.setForeground(Color.white);
         powerButton.setRequestFocusEnabled(false);
         powerButton.setBorderPainted(false);
@@ -326,22 +326,22 @@ public class IRLincUI extends AbstractDeviceUI {
         logoLabel.setRequestFocusEnabled(false);
         logoLabel.setIcon(ddLogo);
         logoLabel.setText("");
-        this.setLayout(borderLayout1);
+        this.setLayout(remoteLayout);
         this.setBackground(Color.darkGray);
-        this.setBorder(border2);
+        this.setBorder(outerFrameBorder);
         this.addKeyListener(new IRLincUI_this_keyAdapter(this));
         backlitPanel.setBackground(new Color(171, 255, 255));
         backlitPanel.setBorder(BorderFactory.createLoweredBevelBorder());
         backlitPanel.setRequestFocusEnabled(false);
-        backlitPanel.setLayout(gridBagLayout2);
-        backlitContentPanel.setLayout(borderLayout2);
+        backlitPanel.setLayout(backlitLayout);
+        backlitContentPanel.setLayout(backlitContentLayout);
         // Only columns are set here. With GridLayout's default single row, the three column panels
         // sit side by side in one row.
-        controlColumnsPanel.setLayout(gridLayout2);
-        gridLayout2.setColumns(3);
+        controlColumnsPanel.setLayout(controlColumnsLayout);
+        controlColumnsLayout.setColumns(3);
         channelPanel.setBorder(null);
         channelPanel.setOpaque(false);
-        channelPanel.setLayout(gridBagLayout3);
+        channelPanel.setLayout(channelLayout);
         channelLabel.setText("Chn");
         channelLabel.setForeground(Color.gray);
         channelLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -369,10 +369,10 @@ public class IRLincUI extends AbstractDeviceUI {
         channelUpButton.setText("");
         channelUpButton.addActionListener(new IRLincUI_channelUpButton_actionAdapter(this));
         channelUpButton.setActionCommand(ACT_CHAN_UP_BUTTON);
-        gridLayout3.setVgap(5);
-        gridLayout3.setRows(4);
-        gridLayout3.setHgap(5);
-        gridLayout3.setColumns(3);
+        spareKeypadLayout.setVgap(5);
+        spareKeypadLayout.setRows(4);
+        spareKeypadLayout.setHgap(5);
+        spareKeypadLayout.setColumns(3);
         keypadFiller.setOpaque(false);
         sixButton.setOpaque(false);
         sixButton.setRequestFocusEnabled(false);
@@ -387,10 +387,10 @@ public class IRLincUI extends AbstractDeviceUI {
         sixButton.setForeground(Color.gray);
         sixButton.setFont(new Font("Dialog", Font.BOLD, 14));
         sixButton.setActionCommand(ACT_SIX_BUTTON);
-        gridLayout1.setColumns(3);
-        gridLayout1.setHgap(5);
-        gridLayout1.setRows(4);
-        gridLayout1.setVgap(5);
+        numberLayout.setColumns(3);
+        numberLayout.setHgap(5);
+        numberLayout.setRows(4);
+        numberLayout.setVgap(5);
         fiveButton.setOpaque(false);
         fiveButton.setRequestFocusEnabled(false);
         fiveButton.setActionCommand("5_BUTTON");
@@ -469,8 +469,8 @@ public class IRLincUI extends AbstractDeviceUI {
         nineButton.setForeground(Color.gray);
         nineButton.setFont(new Font("Dialog", Font.BOLD, 14));
         nineButton.setActionCommand(ACT_NINE_BUTTON);
-        numberPanel.setLayout(gridLayout1);
-        numberPanel.setBorder(border4);
+        numberPanel.setLayout(numberLayout);
+        numberPanel.setBorder(numberBorder);
         numberPanel.setOpaque(false);
         eightButton.setOpaque(false);
         eightButton.setRequestFocusEnabled(false);
@@ -512,16 +512,16 @@ public class IRLincUI extends AbstractDeviceUI {
         sevenButton.setFont(new Font("Dialog", Font.BOLD, 14));
         sevenButton.setActionCommand(ACT_SEVEN_BUTTON);
         statusPanel.setOpaque(false);
-        statusPanel.setLayout(gridLayout4);
+        statusPanel.setLayout(statusLayout);
         stbText.setFont(new Font("Dialog", Font.BOLD, 10));
         stbText.setForeground(Color.gray);
         stbText.setHorizontalAlignment(SwingConstants.CENTER);
         stbText.setHorizontalTextPosition(SwingConstants.CENTER);
         stbText.setText("Set Top Box controller");
-        borderLayout2.setHgap(0);
-        borderLayout2.setVgap(0);
+        backlitContentLayout.setHgap(0);
+        backlitContentLayout.setVgap(0);
         backlitContentPanel.setOpaque(false);
-        controlColumnsPanel.setBorder(border5);
+        controlColumnsPanel.setBorder(controlColumnsBorder);
         controlColumnsPanel.setOpaque(false);
         lastChannelBlankLabel.setText("");
         lastChannelButton.setBorder(null);
@@ -553,7 +553,7 @@ public class IRLincUI extends AbstractDeviceUI {
         muteLastGapLabel.setText(" ");
         muteLastPanel.setBorder(null);
         muteLastPanel.setOpaque(false);
-        muteLastPanel.setLayout(gridBagLayout5);
+        muteLastPanel.setLayout(muteLastLayout);
         volumeLabel.setText("Vol");
         volumeLabel.setForeground(Color.gray);
         volumeLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -571,7 +571,7 @@ public class IRLincUI extends AbstractDeviceUI {
         volUpButton.setActionCommand(ACT_VOL_UP_BUTTON);
         volumePanel.setBorder(null);
         volumePanel.setOpaque(false);
-        volumePanel.setLayout(gridBagLayout1);
+        volumePanel.setLayout(volumeLayout);
         volDownButton.setBorder(null);
         volDownButton.setOpaque(false);
         volDownButton.setRequestFocusEnabled(false);
@@ -585,7 +585,7 @@ public class IRLincUI extends AbstractDeviceUI {
         volDownButton.addActionListener(new IRLincUI_volDownButton_actionAdapter(this));
         volDownButton.setActionCommand(ACT_VOL_DOWN_BUTTON);
         // There are two rows: the set-top box status on top and the owner line below it.
-        gridLayout4.setRows(2);
+        statusLayout.setRows(2);
         ownerText.setFont(new Font("Dialog", Font.PLAIN, 10));
         ownerText.setForeground(Color.gray);
         ownerText.setHorizontalAlignment(SwingConstants.CENTER);

@@ -53,13 +53,13 @@ public class UUIRTUI extends AbstractDeviceUI
     private UIRTMode mode = UIRTMode.PLAYBACK;
 
 
-	Border border3;
+	Border loweredBevelBorder;
   JPanel headerPanel = new JPanel();
   JLabel logoLabel = new JLabel();
   JButton powerButton = new JButton();
-  Border border1;
+  Border grayLineBorder;
   JPanel backlitPanel = new JPanel();
-  GridBagLayout gridBagLayout2 = new GridBagLayout();
+  GridBagLayout backlitLayout = new GridBagLayout();
   JButton twoButton = new JButton();
   JButton eightButton = new JButton();
   JPanel numberPanel = new JPanel();
@@ -77,8 +77,8 @@ public class UUIRTUI extends AbstractDeviceUI
   JButton fourButton = new JButton();
   JButton channelUpButton = new JButton();
   JPanel channelPanel = new JPanel();
-  BorderLayout borderLayout1 = new BorderLayout();
-  Border border2;
+  BorderLayout remoteLayout = new BorderLayout();
+  Border outerFrameBorder;
   /**
    * Each image is loaded from the classpath when the panel is built. Every path here has to exist
    * in the packaged resources for the panel to be created.
@@ -122,7 +122,7 @@ public class UUIRTUI extends AbstractDeviceUI
   ImageIcon ddLogo = new ImageIcon(this.getClass().getResource("/images/DDLogo.png"));
   ImageIcon ledOn = new ImageIcon(this.getClass().getResource("/images/redLedOn.png"));
   ImageIcon ledOff = new ImageIcon(this.getClass().getResource("/images/genericLedOff.png"));
-  GridBagLayout gridBagLayout4 = new GridBagLayout();
+  GridBagLayout headerLayout = new GridBagLayout();
   /**
    * Holds action command strings mapped to Integer button codes. init fills it, and buttonPressed
    * reads it.
@@ -164,23 +164,23 @@ public class UUIRTUI extends AbstractDeviceUI
   private static final Color BACKLIT_COLOUR = new Color(171, 255, 255);
   UUIRT app;
   JPanel backlitContentPanel = new JPanel();
-  BorderLayout borderLayout2 = new BorderLayout();
+  BorderLayout backlitContentLayout = new BorderLayout();
   JPanel controlColumnsPanel = new JPanel();
-  GridLayout gridLayout2 = new GridLayout();
-  GridBagLayout gridBagLayout3 = new GridBagLayout();
-  GridLayout gridLayout3 = new GridLayout();
-  GridLayout gridLayout1 = new GridLayout();
+  GridLayout controlColumnsLayout = new GridLayout();
+  GridBagLayout channelLayout = new GridBagLayout();
+  GridLayout spareKeypadLayout = new GridLayout();
+  GridLayout numberLayout = new GridLayout();
   JPanel statusPanel = new JPanel();
   JLabel stbText = new JLabel();
-  Border border4;
-  Border border5;
+  Border numberBorder;
+  Border controlColumnsBorder;
   JLabel lastChannelBlankLabel = new JLabel();
   JButton lastChannelButton = new JButton();
-  GridBagLayout gridBagLayout5 = new GridBagLayout();
+  GridBagLayout muteLastLayout = new GridBagLayout();
   JButton muteButton = new JButton();
   JLabel muteLastGapLabel = new JLabel();
   JPanel muteLastPanel = new JPanel();
-  GridBagLayout gridBagLayout1 = new GridBagLayout();
+  GridBagLayout volumeLayout = new GridBagLayout();
   JLabel volumeLabel = new JLabel();
   JButton volUpButton = new JButton();
   JPanel volumePanel = new JPanel();
@@ -288,22 +288,22 @@ public void setOwnerText(String text) {
 	}
   }
 
-  GridLayout gridLayout4 = new GridLayout();
+  GridLayout statusLayout = new GridLayout();
   JLabel ownerText = new JLabel();
 private JLabel led;
 
   private void jbInit() throws Exception {
-	border3 = BorderFactory.createCompoundBorder(
+	loweredBevelBorder = BorderFactory.createCompoundBorder(
             BorderFactory.createBevelBorder(
 			BevelBorder.LOWERED, Color.white, Color.lightGray, new Color(103, 101, 98), Color.lightGray
 			),
             BorderFactory.createEmptyBorder(5, 5, 5, 5));
-	border1 = BorderFactory.createCompoundBorder(
+	grayLineBorder = BorderFactory.createCompoundBorder(
             BorderFactory.createLineBorder(Color.gray,2),
             BorderFactory.createEmptyBorder(5, 5, 5, 5));
-	border2 = BorderFactory.createMatteBorder(10, 10, 10, 10, Color.darkGray);
-	border4 = BorderFactory.createEmptyBorder(0,20,10,20);
-	border5 = BorderFactory.createEmptyBorder(10,0,20,0);
+	outerFrameBorder = BorderFactory.createMatteBorder(10, 10, 10, 10, Color.darkGray);
+	numberBorder = BorderFactory.createEmptyBorder(0,20,10,20);
+	controlColumnsBorder = BorderFactory.createEmptyBorder(10,0,20,0);
 	oneButton.setOpaque(false);
 	oneButton.setRequestFocusEnabled(false);
 	// This command is replaced further down by ACT_ONE_BUTTON. Only that later value is looked up
@@ -327,7 +327,7 @@ private JLabel led;
 	oneButton.setActionCommand(ACT_ONE_BUTTON);
 	headerPanel.setBackground(Color.darkGray);
 	headerPanel.setRequestFocusEnabled(false);
-	headerPanel.setLayout(gridBagLayout4);
+	headerPanel.setLayout(headerLayout);
 	powerButton.setForeground(Color.white);
 	powerButton.setRequestFocusEnabled(false);
 	powerButton.setBorderPainted(false);
@@ -345,20 +345,20 @@ private JLabel led;
 	logoLabel.setRequestFocusEnabled(false);
 	logoLabel.setIcon(ddLogo);
 	logoLabel.setText("");
-	this.setLayout(borderLayout1);
+	this.setLayout(remoteLayout);
 	this.setBackground(Color.darkGray);
-	this.setBorder(border2);
+	this.setBorder(outerFrameBorder);
 	this.addKeyListener(new UUIRTUI_this_keyAdapter(this));
 	backlitPanel.setBackground(BACKLIT_COLOUR);
 	backlitPanel.setBorder(BorderFactory.createLoweredBevelBorder());
 	backlitPanel.setRequestFocusEnabled(false);
-	backlitPanel.setLayout(gridBagLayout2);
-	backlitContentPanel.setLayout(borderLayout2);
-	controlColumnsPanel.setLayout(gridLayout2);
-	gridLayout2.setColumns(3);
+	backlitPanel.setLayout(backlitLayout);
+	backlitContentPanel.setLayout(backlitContentLayout);
+	controlColumnsPanel.setLayout(controlColumnsLayout);
+	controlColumnsLayout.setColumns(3);
 	channelPanel.setBorder(null);
 	channelPanel.setOpaque(false);
-	channelPanel.setLayout(gridBagLayout3);
+	channelPanel.setLayout(channelLayout);
 	channelLabel.setText("Chn");
 	channelLabel.setForeground(Color.gray);
 	channelLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -386,11 +386,11 @@ private JLabel led;
 	channelUpButton.setText("");
 	channelUpButton.addActionListener(new UUIRTUI_channelUpButton_actionAdapter(this));
 	channelUpButton.setActionCommand(ACT_CHAN_UP_BUTTON);
-	// gridLayout3 is set up here, but no panel in this file is given it as a layout.
-	gridLayout3.setVgap(5);
-	gridLayout3.setRows(4);
-	gridLayout3.setHgap(5);
-	gridLayout3.setColumns(3);
+	// spareKeypadLayout is set up here, but no panel in this file is given it as a layout.
+	spareKeypadLayout.setVgap(5);
+	spareKeypadLayout.setRows(4);
+	spareKeypadLayout.setHgap(5);
+	spareKeypadLayout.setColumns(3);
 	keypadFiller.setOpaque(false);
 	sixButton.setOpaque(false);
 	sixButton.setRequestFocusEnabled(false);
@@ -407,10 +407,10 @@ private JLabel led;
 	sixButton.setActionCommand(ACT_SIX_BUTTON);
 	// numberPanel uses this 4x3 grid. Children fill it row by row in the order they are added
 	// further down.
-	gridLayout1.setColumns(3);
-	gridLayout1.setHgap(5);
-	gridLayout1.setRows(4);
-	gridLayout1.setVgap(5);
+	numberLayout.setColumns(3);
+	numberLayout.setHgap(5);
+	numberLayout.setRows(4);
+	numberLayout.setVgap(5);
 	fiveButton.setOpaque(false);
 	fiveButton.setRequestFocusEnabled(false);
 	fiveButton.setActionCommand("5_BUTTON");
@@ -489,8 +489,8 @@ private JLabel led;
 	nineButton.setForeground(Color.gray);
 	nineButton.setFont(new Font("Dialog", Font.BOLD, 14));
 	nineButton.setActionCommand(ACT_NINE_BUTTON);
-	numberPanel.setLayout(gridLayout1);
-	numberPanel.setBorder(border4);
+	numberPanel.setLayout(numberLayout);
+	numberPanel.setBorder(numberBorder);
 	numberPanel.setOpaque(false);
 	eightButton.setOpaque(false);
 	eightButton.setRequestFocusEnabled(false);
@@ -532,16 +532,16 @@ private JLabel led;
 	sevenButton.setFont(new Font("Dialog", Font.BOLD, 14));
 	sevenButton.setActionCommand(ACT_SEVEN_BUTTON);
 	statusPanel.setOpaque(false);
-    statusPanel.setLayout(gridLayout4);
+    statusPanel.setLayout(statusLayout);
 	stbText.setFont(new Font("Dialog", Font.BOLD, 10));
 	stbText.setForeground(Color.gray);
 	stbText.setHorizontalAlignment(SwingConstants.CENTER);
 	stbText.setHorizontalTextPosition(SwingConstants.CENTER);
 	stbText.setText("Set Top Box controller");
-	borderLayout2.setHgap(0);
-	borderLayout2.setVgap(0);
+	backlitContentLayout.setHgap(0);
+	backlitContentLayout.setVgap(0);
 	backlitContentPanel.setOpaque(false);
-	controlColumnsPanel.setBorder(border5);
+	controlColumnsPanel.setBorder(controlColumnsBorder);
 	controlColumnsPanel.setOpaque(false);
 	lastChannelBlankLabel.setText("");
 	lastChannelButton.setBorder(null);
@@ -573,7 +573,7 @@ private JLabel led;
 	muteLastGapLabel.setText(" ");
 	muteLastPanel.setBorder(null);
 	muteLastPanel.setOpaque(false);
-	muteLastPanel.setLayout(gridBagLayout5);
+	muteLastPanel.setLayout(muteLastLayout);
 	volumeLabel.setText("Vol");
 	volumeLabel.setForeground(Color.gray);
 	volumeLabel.setHorizontalAlignment(SwingConstants.CENTER);
@@ -591,7 +591,7 @@ private JLabel led;
 	volUpButton.setActionCommand(ACT_VOL_UP_BUTTON);
 	volumePanel.setBorder(null);
 	volumePanel.setOpaque(false);
-	volumePanel.setLayout(gridBagLayout1);
+	volumePanel.setLayout(volumeLayout);
 	volDownButton.setBorder(null);
 	volDownButton.setOpaque(false);
 	volDownButton.setRequestFocusEnabled(false);
@@ -605,7 +605,7 @@ private JLabel led;
 	volDownButton.addActionListener(new UUIRTUI_volDownButton_actionAdapter(this));
 	volDownButton.setActionCommand(ACT_VOL_DOWN_BUTTON);
 	// Two rows: the codeset text on top and the owner text below.
-	gridLayout4.setRows(2);
+	statusLayout.setRows(2);
 	ownerText.setFont(new Font("Dialog", Font.PLAIN, 10));
 	ownerText.setForeground(Color.gray);
 	ownerText.setHorizontalAlignment(SwingConstants.CENTER);
