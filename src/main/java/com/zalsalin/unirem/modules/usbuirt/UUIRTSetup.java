@@ -281,7 +281,7 @@ public class UUIRTSetup extends AbstractDeviceUI
             newButton = new JButton(newIcon);
             newButton.addActionListener( new ActionListener() {
 
-                public void actionPerformed(ActionEvent arg0)
+                public void actionPerformed(ActionEvent ev)
                 {
                     int ans = JOptionPane.showConfirmDialog(
                             UUIRTSetup.this, 
@@ -313,7 +313,7 @@ public class UUIRTSetup extends AbstractDeviceUI
             openButton = new JButton(folderIcon);
             openButton.addActionListener( new ActionListener() {
 
-                public void actionPerformed(ActionEvent arg0)
+                public void actionPerformed(ActionEvent ev)
                 {
                     int ans = JOptionPane.showConfirmDialog(
                             UUIRTSetup.this, 
