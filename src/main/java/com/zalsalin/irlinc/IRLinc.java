@@ -243,13 +243,13 @@ public class IRLinc
                         // byte, are printed and skipped.
                         int buttonNumber = Integer.parseInt(cmd);                        
                         String code = line.substring(line.indexOf(':') + 1, line.length()).trim();
-                        StringTokenizer tokker = new StringTokenizer(code);
-                        int numBytes = tokker.countTokens();
+                        StringTokenizer tokenizer = new StringTokenizer(code);
+                        int numBytes = tokenizer.countTokens();
                         byte[] codeArray = new byte[numBytes];
                         for (int idx = 0; idx < numBytes; idx++) {
                             // Each space separated token is a hex byte, so "1A FF" becomes the two
                             // bytes 0x1A and 0xFF.
-                            int codeByte = Integer.parseInt(tokker.nextToken(), 16);
+                            int codeByte = Integer.parseInt(tokenizer.nextToken(), 16);
                             codeArray[idx] = (byte)codeByte;
                         }
                         if (codeSet != null) {
