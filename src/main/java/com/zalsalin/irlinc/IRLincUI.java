@@ -103,7 +103,7 @@ public class IRLincUI extends AbstractDeviceUI {
                     // The learned code map is keyed by manufacturer first and then by model. If
                     // the manufacturer has no entry, the inner get runs on null and throws. The
                     // listener also relies on app, which is set only by setApp, so a change to
-                    // type 9 before setApp cannot be resolved.
+                    // the learned type before setApp cannot be resolved.
                     LearnedCodeset codeset = app.getLearnedCodeMap().get(manuf).get(model);
                     displayStatusText(deviceType, manuf, model);
                 } else {
@@ -726,7 +726,7 @@ public class IRLincUI extends AbstractDeviceUI {
     }
 
     /**
-     * Type 1 is labelled cable. Every other type, including the learned type 9, is labelled
+     * The cable type is labelled cable. Every other type, the learned type included, is labelled
      * satellite. For example, the defaults produce "General Instrument cable 4372".
      */
     private void displayStatusText(int deviceType, String manuf, String code) {
